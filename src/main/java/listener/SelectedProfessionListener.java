@@ -1,0 +1,8 @@
+package listener;
+
+public interface SelectedProfessionListener {
+    /**
+     * Only the profession id is passed, as an int.
+     */
+    void selectedProfessionListener(int professionId);
+}

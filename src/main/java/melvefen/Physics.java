@@ -1,0 +1,7 @@
+package melvefen;
+
+/**
+ * Holds no fields or methods, so nothing depends on its state.
+ */
+public class Physics {
+}
