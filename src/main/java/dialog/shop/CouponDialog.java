@@ -97,8 +97,8 @@ public class CouponDialog extends MyDialog {
         contentTable.add(inputTable).size(Calibrate.Vx(322),Calibrate.Vy(30)).pad(Calibrate.Vy(20),Calibrate.Vx(39),Calibrate.Vy(18),Calibrate.Vx(39)).row();
 
         Button.ButtonStyle submitBtnStyle = new Button.ButtonStyle();
-        submitBtnStyle.up = res.getDrawableByPath("submit_up");
-        submitBtnStyle.down = res.getDrawableByPath("submit_down");
+        submitBtnStyle.up = res.getDrawableOfAtlas("submit_up");
+        submitBtnStyle.down = res.getDrawableOfAtlas("submit_down");
         final Button submitBtn = new Button(submitBtnStyle);
         submitBtn.addListener(new ClickListener(){
             @Override
