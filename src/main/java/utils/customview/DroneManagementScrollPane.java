@@ -1,4 +1,4 @@
-package utils.customview.custompointers;
+package utils.customview;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
@@ -16,12 +16,12 @@ import listener.VerticalScrollPaneListener;
  * after a pan, drag or fling has ended
  * */
 
-public class LeaderBoardScrollPane extends ScrollPane {
+public class DroneManagementScrollPane extends ScrollPane {
     /**
      * Every constructor puts this table in the pane, so all pages are cells of one table and
      * scrolling moves that table.
      */
-    private Table content;
+    protected Table content;
     private float pickAmountX;
     private float pickDifferenceX = -1;
     private boolean wasPanDragFling = false;
@@ -34,13 +34,13 @@ public class LeaderBoardScrollPane extends ScrollPane {
     private float pageSpacing;
     private boolean isScrolled;
 
-    public LeaderBoardScrollPane () {
+    public DroneManagementScrollPane () {
         super(null);
         content = new Table();
         setWidget(content);
     }
 
-    public LeaderBoardScrollPane (Actor widget, ScrollPaneStyle style) {
+    public DroneManagementScrollPane (Actor widget, ScrollPaneStyle style) {
         super(null, style);
         content = new Table();
         // Pages added after this get 50 units of space around them; the no-argument constructor
@@ -49,14 +49,14 @@ public class LeaderBoardScrollPane extends ScrollPane {
         setWidget(content);
     }
 
-    public LeaderBoardScrollPane (Skin skin) {
+    public DroneManagementScrollPane (Skin skin) {
         super(null, skin);
         content = new Table();
         content.defaults().space(50);
         setWidget(content);
     }
 
-    public LeaderBoardScrollPane (Skin skin, String styleName) {
+    public DroneManagementScrollPane (Skin skin, String styleName) {
         super(null, skin, styleName);
         content = new Table();
         content.defaults().space(50);
@@ -160,7 +160,7 @@ public class LeaderBoardScrollPane extends ScrollPane {
 
     }
 
-    private void horizontalScrollToPage() {
+    protected void horizontalScrollToPage() {
         float        width  = getWidth();
         float        scrollX = getScrollX();
         float        maxX   = getMaxX();
