@@ -195,9 +195,9 @@ public class HomePage extends TrackScreen implements Screen, IScreen {
 
     private TextureAtlas currentMidAtlass;
     private TextureAtlas enemySprites;
-    private List<Animation> currentAnimations;
+    private List<Animation<TextureRegion>> currentAnimations;
 
-    private Animation currentAnimation;
+    private Animation<TextureRegion> currentAnimation;
 
     private List<PosXY> currentPosXY = new ArrayList<PosXY>();
 
@@ -1164,7 +1164,7 @@ public class HomePage extends TrackScreen implements Screen, IScreen {
         currentMidAtlass = res.get(ResourceManagerHelper.CURRENT_MID_SPRITES, TextureAtlas.class, true);
 
 
-        currentAnimations = new ArrayList<Animation>();
+        currentAnimations = new ArrayList<Animation<TextureRegion>>();
         int k = 0;
         // Builds six 20-frame loops from the same atlas regions, named "1" to "20". Each loop
         // starts at a different frame and wraps back to "1", so the six loops do not run in step.

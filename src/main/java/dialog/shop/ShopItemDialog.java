@@ -219,11 +219,11 @@ public class ShopItemDialog extends MyDialog implements IScreen {
     @Override
     public void closeProgressLayout(Button btn) {
         btn.setDisabled(false);
-        super.progressLayout.hide();
+        progressLayout.hide();
     }
 
     @Override
     public void closeProgressLayout() {
-        super.progressLayout.hide();
+        progressLayout.hide();
     }
 }

@@ -85,7 +85,7 @@ public class DefaultDrone extends Drone implements ActorListeners {
     private ParticleEffect droneLevelUpParticle;
     private boolean holdersFull;
     private boolean isDroneRegened;
-    private Animation lightingAnim;
+    private Animation<TextureRegion> lightingAnim;
     private float lightingAnimTime;
     private float lightingX;
     private float lightingY;

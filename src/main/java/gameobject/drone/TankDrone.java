@@ -54,10 +54,10 @@ public class TankDrone extends Drone {
     private float shieldAnimTime;
     private float powerShieldAnimTime;
 
-    private Animation powerShieldAnim;
+    private Animation<TextureRegion> powerShieldAnim;
     private TextureRegion currentPowerShieldFrame;
 
-    private Animation ozoneShieldAnim;
+    private Animation<TextureRegion> ozoneShieldAnim;
     private TextureRegion currentShieldFrame;
     private float shieldRadius, powerShieldRadius;
     private float deltaTime;

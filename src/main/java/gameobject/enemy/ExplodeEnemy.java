@@ -36,7 +36,7 @@ public class ExplodeEnemy extends Enemy {
     private float timeEnd, time, EXPLOSION_RADIUS, enemyBreakAnimDuration;
     private boolean isTimerOn, isExploded, isTimeEndStarted;
 
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private float animTime;
     private int animationStates;
     private TextureRegion[] animFrames;

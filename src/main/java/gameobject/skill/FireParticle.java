@@ -34,7 +34,7 @@ public class FireParticle extends BaseSkillParticle
     private Texture fireAtlas;
     private TextureRegion[] fireFrames;
     private TextureRegion currentFrame;
-    private Animation fireAnimation;
+    private Animation<TextureRegion> fireAnimation;
     private static final int FRAME_COLS = 4;
     private static final int FRAME_ROWS = 4;
 

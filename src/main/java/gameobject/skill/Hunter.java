@@ -51,10 +51,10 @@ public class Hunter extends BaseSkillParticle {
     private int animType;
     private TextureRegion hunterFrame;
     private TextureRegion currentFrame;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private Enemy myEnemy;
-    private Animation runAnim;
-    private Animation huntAnim;
+    private Animation<TextureRegion> runAnim;
+    private Animation<TextureRegion> huntAnim;
     private float runAnimTime;
     private float hunterAnimTime;
     private List<Enemy> closeEnemies = new ArrayList<Enemy>();

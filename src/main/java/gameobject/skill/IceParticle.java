@@ -32,7 +32,7 @@ public class IceParticle extends BaseSkillParticle {
      */
     private float iceEndTime = -1;
     private float iceTime;
-    private Animation iceAnimation;
+    private Animation<TextureRegion> iceAnimation;
     private float iceAnimTime;
     private TextureRegion currentPoisonFrame;
     private Map< Integer, Enemy > enemies = new HashMap< Integer, Enemy >();
