@@ -1,0 +1,64 @@
+package com.meltevel.game.dronify.fb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.Arrays;
+
+import game.ScreenController;
+
+import utils.AccessTokenUtils;
+
+/**
+ * Facebook sign-in, started by AndroidLauncher.onStartActivityA. On success the game server
+ * exchanges the Facebook token for the game's token (AccessTokenUtils, which tells the sign-in
+ * listener). The game is then told the Facebook token, or "" when the sign-in did not happen,
+ * and the activity finishes.
+ */
+public class FbActivity extends Activity {
+    private CallbackManager callbackManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                String facebookToken = loginResult.getAccessToken().getToken();
+                AccessTokenUtils.signInWithFacebook(facebookToken);
+                close(facebookToken);
+            }
+
+            @Override
+            public void onCancel() {
+                close("");
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                close("");
+            }
+        });
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    // The close listener (HomePage) shows "connect" for "" and "log out" for a Facebook token.
+    private void close(String facebookToken) {
+        ScreenController.getInstance().addCloseDialogEvent(facebookToken);
+        finish();
+    }
+}

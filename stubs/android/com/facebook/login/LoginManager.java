@@ -1,0 +1,34 @@
+package com.facebook.login;
+
+import android.app.Activity;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the Facebook SDK's LoginManager. No Facebook screen and no network: a sign-in
+ * succeeds at once with the made-up token TOKEN, which becomes the current AccessToken.
+ */
+public class LoginManager {
+    public static final String TOKEN = "standin-facebook-token";
+    private static LoginManager instance;
+    private FacebookCallback<LoginResult> callback;
+
+    public static LoginManager getInstance() {
+        if (instance == null) instance = new LoginManager();
+        return instance;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        AccessToken accessToken = new AccessToken(TOKEN);
+        AccessToken.setCurrentAccessToken(accessToken);
+        callback.onSuccess(new LoginResult(accessToken));
+    }
+}
