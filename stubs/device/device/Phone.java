@@ -43,6 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
@@ -221,6 +223,42 @@ public class Phone {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The centre of the visible text (as describe prints it), or null when none shows. */
+    public int[] find(String text) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(text) + "\" at (-?\\d+),(-?\\d+)").matcher(describe());
+        return m.find() ? new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))} : null;
+    }
+
+    /** Draws frames until the text shows; fails with what the screen shows after the given time. */
+    public int[] waitFor(String text, float seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        int[] at;
+        while ((at = find(text)) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on\n" + describe());
+            waitSeconds(0.2f);
+        }
+        return at;
+    }
+
+    /** Taps the visible text, then lets dialogs fade for a second. */
+    public void tapText(String text) {
+        int[] at = waitFor(text, 10);
+        tap(at[0], at[1]);
+        waitSeconds(1);
+    }
+
+    /** From the start to the home page: waits for it, answers the notifications with ok and, if asked, skips the tour. */
+    public void toHome(boolean skipTour) {
+        long end = System.currentTimeMillis() + 90000;
+        while (!"HomePage".equals(name(screen().getClass()))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(describe());
+            waitSeconds(0.5f);
+        }
+        waitSeconds(2);
+        while (find("ok") != null) tapText("ok");
+        if (skipTour && find("skip") != null) tapText("skip");
     }
 
     /** The libGDX screen now showing. */
