@@ -55,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import game.ScreenController;
+
 import server.StandInServer;
 
 public class Phone {
@@ -78,6 +80,14 @@ public class Phone {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // A new app process: the game's ScreenController singleton of an earlier Phone in this JVM goes.
+        try {
+            Field instance = ScreenController.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
         gl = (GL10) ((EGL10) EGLContext.getEGL()).eglGetCurrentContext().getGL();
