@@ -55,7 +55,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import assets.ResourceManager;
 import game.ScreenController;
+import utils.SharedPreferanceHelper;
 
 import server.StandInServer;
 
@@ -80,11 +82,13 @@ public class Phone {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        // A new app process: the game's ScreenController singleton of an earlier Phone in this JVM goes.
+        // A new app process: the game's singletons of an earlier Phone in this JVM go.
         try {
-            Field instance = ScreenController.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (Field singleton : new Field[]{ScreenController.class.getDeclaredField("instance"),
+                    ResourceManager.class.getDeclaredField("instance"), SharedPreferanceHelper.class.getDeclaredField("preferences")}) {
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

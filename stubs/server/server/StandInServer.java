@@ -69,6 +69,7 @@ public class StandInServer implements HttpHandler {
     private final JsonObject seed;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    private final Map<String, JsonObject> expired = new HashMap<>();
     private final Set<String> resources = new LinkedHashSet<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final long started = System.currentTimeMillis();
@@ -129,6 +130,19 @@ public class StandInServer implements HttpHandler {
             u = tokens.get(deviceIdOrToken);
         }
         return u == null ? null : u.deepCopy();
+    }
+
+    /** Lets a test set up a state: changes the live state of the user created last (see the class comment). */
+    public synchronized void change(java.util.function.Consumer<JsonObject> edit) {
+        edit.accept(lastUser);
+    }
+
+    /** The token gets HTTP 401 from now on; General/GetRefreshToken renews it once, unless it is revoked. */
+    public synchronized void expire(String token, boolean revoked) {
+        JsonObject u = tokens.remove(token);
+        if (!revoked) {
+            expired.put(token, u);
+        }
     }
 
     public static void main(String[] args) {
@@ -241,7 +255,7 @@ public class StandInServer implements HttpHandler {
                 return ok(s(known != null ? known : newUser(device), "Token"));
             }
             case "General/GetRefreshToken": {
-                JsonObject known = tokens.get(q.get("token"));
+                JsonObject known = tokens.containsKey(q.get("token")) ? tokens.get(q.get("token")) : expired.remove(q.get("token"));
                 if (known == null) {
                     known = u;
                 }
