@@ -15,6 +15,8 @@ import java.util.Collection;
 public class LoginManager {
     public static final String TOKEN = "standin-facebook-token";
     private static LoginManager instance;
+    /** Set only by a test: the user cancels the next sign-in (the stand-in has no screen to cancel on). */
+    public static boolean cancelNext;
     private FacebookCallback<LoginResult> callback;
 
     public static LoginManager getInstance() {
@@ -27,6 +29,11 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (cancelNext) {
+            cancelNext = false;
+            callback.onCancel();
+            return;
+        }
         AccessToken accessToken = new AccessToken(TOKEN);
         AccessToken.setCurrentAccessToken(accessToken);
         callback.onSuccess(new LoginResult(accessToken));
