@@ -136,7 +136,9 @@ public class Phone {
 
     public void drag(float x1, float y1, float x2, float y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
+        // A finger takes a third of a second, a frame a move: libGDX's DragAndDrop starts after a quarter.
         for (int i = 1; i <= 10; i++) {
+            sleep(FRAME_MILLIS);
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
         }
         touch(MotionEvent.ACTION_UP, x2, y2);
