@@ -3,7 +3,6 @@ package screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,43 +10,27 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import assets.ResourceManager;
-
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.google.gson.JsonObject;
-
-import game.ScreenController;
-
-import java.lang.reflect.Field;
+import com.google.gson.JsonParser;
 
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import device.Phone;
+import dialog.droneeditor.ReviveDialog;
+import listener.BuyBackListener;
 import server.StandInServer;
-
-import utils.SharedPreferanceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DroneEditorJobsTest {
     private final StandInServer server = StandInServer.start(0);
     private Phone phone;
-
-    /** The game keeps its singletons in statics: each test starts the app afresh in this JVM. */
-    @Before
-    public void freshApp() throws Exception {
-        for (Field f : new Field[]{ScreenController.class.getDeclaredField("instance"),
-                ResourceManager.class.getDeclaredField("instance"), SharedPreferanceHelper.class.getDeclaredField("preferences")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Test
     public void inspectDronesAndTheDestroyedLayer() {
@@ -133,7 +116,9 @@ public class DroneEditorJobsTest {
         open(new Consumer<JsonObject>() {
             public void accept(JsonObject u) {
                 JsonObject bulwark = drone(u, 1);
-                bulwark.getAsJsonArray("Skills").get(0).getAsJsonObject().add("UseDate", bulwark.getAsJsonObject("Characteristic").get("HealthLastUpdate"));
+                JsonObject skill = bulwark.getAsJsonArray("Skills").get(0).getAsJsonObject();
+                skill.add("UseDate", bulwark.getAsJsonObject("Characteristic").get("HealthLastUpdate"));
+                skill.addProperty("CoolDown", 170);
                 u.addProperty("Gem", 0);
             }
         });
@@ -143,6 +128,46 @@ public class DroneEditorJobsTest {
         phone.tapText("Reset");
         phone.waitFor("Not enough Gem. Buy Gems.", 10);
         assertTrue(drone(server.user(null), 1).getAsJsonArray("Skills").get(0).getAsJsonObject().has("UseDate"));
+        phone.tapText("CANCEL");
+        server.change(new Consumer<JsonObject>() {
+            public void accept(JsonObject u) {
+                u.addProperty("Gem", 20);
+            }
+        });
+        phone.tap(266, 269);
+        phone.waitSeconds(1.5f);
+        assertTrue(textAt(357, 249).matches("2m \\d+s"));
+        assertEquals("3", textAt(430, 316));
+        phone.tapText("Reset");
+        phone.waitSeconds(1);
+        assertNull(phone.find("Reset"));
+        assertNull(textAt(265, 269));
+        JsonObject u = server.user(null);
+        assertEquals(17, u.get("Gem").getAsInt());
+        assertFalse(drone(u, 1).getAsJsonArray("Skills").get(0).getAsJsonObject().has("UseDate"));
+    }
+
+    /** The gem price of ending a wait: whole minutes plus one; at 0 s the dialog tells its listener and closes. */
+    @Test
+    public void revivePriceRule() {
+        open(null);
+        final boolean[] told = {false};
+        ReviveDialog dialog = new ReviveDialog(0, 0, "Alpha", true, phone.stages().get(0));
+        dialog.addBuyBackListener(new BuyBackListener() {
+            public void buyBackListener(boolean isRevive) {
+                told[0] = isRevive;
+            }
+        });
+        phone.waitSeconds(1);
+        long[][] cases = {{1000, 1}, {59000, 1}, {60000, 2}, {125000, 3}};
+        for (long[] c : cases) {
+            dialog.setTime(c[0]);
+            assertEquals("" + c[1], textAt(430, 316));
+        }
+        assertEquals("2m 5s", textAt(357, 249));
+        dialog.setTime(0);
+        assertTrue(told[0]);
+        assertNull(phone.find("BuyBack"));
     }
 
     @Test
@@ -167,6 +192,70 @@ public class DroneEditorJobsTest {
     }
 
     @Test
+    public void buyInventorySlot() {
+        open(new Consumer<JsonObject>() {
+            public void accept(JsonObject u) {
+                u.addProperty("Gem", 4);
+            }
+        });
+        page();
+        page();
+        phone.tap(471, 213);
+        phone.waitFor("ADD SLOT", 10);
+        assertEquals("5", textAt(384, 298));
+        phone.tapText("add");
+        phone.waitFor("Not enough Gem. Buy Gems.", 10);
+        phone.tapText("CANCEL");
+        server.change(new Consumer<JsonObject>() {
+            public void accept(JsonObject u) {
+                u.addProperty("Gem", 20);
+            }
+        });
+        phone.tapText("add");
+        assertNull(phone.find("ADD SLOT"));
+        assertTrue(phone.describe().contains("Image at 581,213 size 96x96"));
+        JsonObject u = server.user(null);
+        assertEquals(15, u.get("Gem").getAsInt());
+        assertEquals(3, drone(u, 0).get("ItemLimit").getAsInt());
+    }
+
+    @Test
+    public void useMoveAndSellAnItem() {
+        open(new Consumer<JsonObject>() {
+            public void accept(JsonObject u) {
+                give(drone(u, 0), 901, "{Name:'Repair kit',Description:'',UsageCount:3,Value:50,SellPriceGold:75,ResourceID:605,Effect:Health}");
+                give(drone(u, 0), 902, "{Name:'Data core',Description:'',UsageCount:0,Value:100,SellPriceGold:150,ResourceID:606}");
+            }
+        });
+        page();
+        page();
+        phone.tapText("Data core");
+        phone.tapText("use");
+        assertNotNull(phone.find("move"));
+        assertNull(phone.find("OK"));
+        phone.tap(634, 184);
+        phone.tapText("Repair kit");
+        phone.tapText("use");
+        assertNull(phone.find("move"));
+        assertEquals(2, item(drone(server.user(null), 0), 0).get("UsageCount").getAsInt());
+        page();
+        page();
+        phone.tapText("Repair kit");
+        phone.tapText("move");
+        phone.tapText("add");
+        JsonObject u = server.user(null);
+        assertEquals(901, drone(u, 1).getAsJsonArray("Inventories").get(0).getAsJsonObject().get("ID").getAsInt());
+        phone.tapText("Data core");
+        phone.tapText("sell");
+        phone.tapText("Do you want to sell the item by 150 gold?");
+        phone.tapText("yes");
+        assertNull(phone.find("Data core"));
+        u = server.user(null);
+        assertEquals(0, drone(u, 0).getAsJsonArray("Inventories").size());
+        assertEquals(1150, u.get("Gold").getAsInt());
+    }
+
+    @Test
     public void hireDrone() {
         open(null);
         phone.tapText("Bulwark");
@@ -188,6 +277,12 @@ public class DroneEditorJobsTest {
         phone.waitFor("1.0K", 10);
         hire("Max");
         assertTrue(phone.describe().contains("Not enough Gold"));
+    }
+
+    private static void give(JsonObject d, int id, String item) {
+        JsonObject e = JsonParser.parseString("{ID:" + id + ",Item:" + item + "}").getAsJsonObject();
+        e.add("DroneID", d.get("ID"));
+        d.getAsJsonArray("Inventories").add(e);
     }
 
     private void hire(String name) {
@@ -227,6 +322,10 @@ public class DroneEditorJobsTest {
 
     private static JsonObject drone(JsonObject u, int index) {
         return u.getAsJsonArray("Drones").get(index).getAsJsonObject();
+    }
+
+    private static JsonObject item(JsonObject d, int index) {
+        return d.getAsJsonArray("Inventories").get(index).getAsJsonObject().getAsJsonObject("Item");
     }
 
     private static void die(JsonObject d, int seconds) {
