@@ -36,6 +36,7 @@ import constants.Constants;
 import device.Phone;
 import device.PlayBillingService;
 import game.ScreenController;
+import listener.FBCloseDialogListener;
 import listener.NoInternetConnectionListener;
 import server.StandInServer;
 import utils.GameUtils;
@@ -43,29 +44,39 @@ import utils.GameUtils;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 
-    /** The launcher's jobs that the game itself starts, in one run (the game keeps statics: one Phone per JVM). */
     @Test
-    public void gameUsesLauncherFromStartToKill() throws InterruptedException {
+    public void onCreateHandsCallbackAndDeviceIdToGame() {
         StandInServer server = StandInServer.start(0);
         Phone phone = new Phone(server);
-        AndroidLauncher launcher = phone.activity();
-        // onCreate: the callback and the md5 device ID reach ScreenController; the first frame runs create()
-        assertSame(launcher, ScreenController.getInstance().getAndroidGameCallback());
+        assertSame(phone.activity(), ScreenController.getInstance().getAndroidGameCallback());
         assertEquals(GameUtils.md5(Phone.ANDROID_ID), ScreenController.getInstance().getAndroidDeviceID());
         assertEquals("SplashScreen", phone.screen().getClass().getSimpleName());
         phone.toHome(false);
-        phone.tapText("skip");
         assertEquals(GameUtils.md5(Phone.ANDROID_ID), server.user(null).get("DeviceId").getAsString());
+    }
 
-        // onStartActivityA: FbActivity signs in and tells HomePage through addCloseDialogEvent
+    @Test
+    public void onStartActivityAStartsFbActivityWhoseTokenReachesGame() {
+        Phone phone = home(StandInServer.start(0));
         phone.tapText("connect\\nfacebook");
-        Intent fb = shadowOf(launcher).getNextStartedActivity();
+        Intent fb = shadowOf(phone.activity()).getNextStartedActivity();
         assertEquals(FbActivity.class.getName(), fb.getComponent().getClassName());
-        Robolectric.buildActivity(FbActivity.class, fb).setup();
-        phone.waitFor("log out\\nfacebook", 10);
-        assertNotNull(server.user("fb:" + LoginManager.TOKEN));
+        final String[] token = {null};
+        ScreenController.getInstance().addFBCLoseListener(new FBCloseDialogListener() {
+            @Override
+            public void dialogCloseListener(String t) {
+                token[0] = t;
+            }
+        });
+        assertTrue(Robolectric.buildActivity(FbActivity.class, fb).setup().get().isFinishing());
+        assertEquals(LoginManager.TOKEN, token[0]);
+    }
 
-        // onBuyItem: the button is off while Play's screen is open; unpaid adds no gems; the result turns it on
+    @Test
+    public void onBuyItemDisablesButtonUntilResultAndUnpaidAddsNoGems() {
+        StandInServer server = StandInServer.start(0);
+        Phone phone = home(server);
+        AndroidLauncher launcher = phone.activity();
         PlayBillingService.register(RuntimeEnvironment.getApplication());
         phone.tapText("shop");
         phone.waitFor("S H O P", 10);
@@ -78,18 +89,22 @@ public class AndroidLauncherTest {
         assertEquals(Touchable.enabled, launcher.buyButton.getTouchable());
         phone.waitSeconds(1);
         assertEquals(gems, server.user(null).get("Gem").getAsLong());
+    }
 
-        // goToHome: BACK on HomePage starts the home screen, the game stays
+    @Test
+    public void backOnHomePageGoesToDeviceHome() {
+        Phone phone = home(StandInServer.start(0));
         phone.back();
-        phone.tap(759, 38);
-        phone.waitFor("leader board", 10);
-        phone.back();
-        Intent home = shadowOf(launcher).getNextStartedActivity();
+        Intent home = shadowOf(phone.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertFalse(launcher.isFinishing());
+        assertFalse(phone.activity().isFinishing());
+    }
 
-        // onDestroy -> appKilled: the level's WorldController reports the kill to the server
+    @Test
+    public void onDestroyReportsAppKill() throws InterruptedException {
+        StandInServer server = StandInServer.start(0);
+        Phone phone = home(server);
         phone.tap(733, 407);
         phone.waitFor("Neptune", 10);
         phone.tap(48, 377);
@@ -154,6 +169,14 @@ public class AndroidLauncherTest {
         assertEquals(1, launcher.getVersionCode());
         launcher.showVideoActivity();
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The game started to the home page, its tour skipped. */
+    private static Phone home(StandInServer server) {
+        Phone phone = new Phone(server);
+        phone.toHome(false);
+        phone.tapText("skip");
+        return phone;
     }
 
     /** The launcher created without the game started (no frames drawn). */
