@@ -120,7 +120,6 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 		stage = new Stage();
 		Gdx.input.setInputProcessor(stage);
 		initUi();
-		checkNetworkState();
 
 		// A version code that differs from the stored one clears all preferences. The new code is
 		// stored after the clear, so it survives. A code of 0 skips the check.
@@ -133,6 +132,8 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 				}
 			}
 		}
+		// After the clear, so a token that comes back quickly is not cleared with the rest.
+		checkNetworkState();
 
 	}
 
