@@ -270,8 +270,8 @@ public class AndroidLauncher extends AndroidApplication implements AndroidGameCa
 
     @Override
     public void initInaAppBilling(PaymentDialog paymentDialog) {
-        // Billing is set up at most once per activity; later calls with another PaymentDialog keep
-        // the first one.
+        // Billing is set up at most once per activity; later calls hand it the PaymentDialog now
+        // showing, which a purchase refreshes and closes.
         if (inAppPurchase == null){
             inAppPurchase = new InAppPurchase(this, paymentDialog);
             inAppPurchase.initInAppBilling();
@@ -281,6 +281,8 @@ public class AndroidLauncher extends AndroidApplication implements AndroidGameCa
             // Android 5.0 and later.
             serviceIntent.setPackage("com.android.vending");
             this.bindService(serviceIntent,  this.inAppPurchase.mServiceConn, Context.BIND_AUTO_CREATE);
+        } else {
+            inAppPurchase.setPaymentDialog(paymentDialog);
         }
     }
 

@@ -26,7 +26,7 @@ public class IabHelper {
     private static final int BILLING_RESPONSE_RESULT_OK = 0;
     private static final int REQUEST_CODE = 10001;
     private Activity activity;
-    private PaymentDialog paymentDialog;
+    PaymentDialog paymentDialog;
     IInAppBillingService service;
 
     IabHelper(Activity activity, PaymentDialog paymentDialog) {

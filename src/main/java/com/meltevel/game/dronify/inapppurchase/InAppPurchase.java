@@ -50,6 +50,10 @@ public class InAppPurchase {
         return helper.launchPurchaseFlow(sku);
     }
 
+    public void setPaymentDialog(PaymentDialog paymentDialog) {
+        helper.paymentDialog = paymentDialog;
+    }
+
     public IabHelper getHelper() {
         return helper;
     }
