@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
 import com.meltevel.game.dronify.fb.FbActivity;
 
-import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import device.Phone;
-import game.ScreenController;
 import server.StandInServer;
 import utils.AccessTokenUtils;
 import utils.SharedPreferanceHelper;
@@ -30,21 +27,7 @@ import utils.SharedPreferanceHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardAndTourJobsTest {
     private final StandInServer server = StandInServer.start(0);
-    private Phone phone = start();
-
-    /** The app starts as in a new process: without the ScreenController (its cached splash) and preferences of a last run. */
-    private Phone start() {
-        try {
-            for (Field f : new Field[]{ScreenController.class.getDeclaredField("instance"),
-                    SharedPreferanceHelper.class.getDeclaredField("preferences")}) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        return new Phone(server);
-    }
+    private Phone phone = new Phone(server);
 
     @Test
     public void leaderBoardShowsTournamentLeadersFriendsAndPrizes() {
@@ -93,22 +76,57 @@ public class LeaderBoardAndTourJobsTest {
     }
 
     @Test
-    public void tourFromHomeToGameplayHintsAndSkipStaysAfterRestart() {
-        phone.toHome(false);
-        phone.waitFor("Press play", 10);
-        phone.tap(733, 407);
-        toLevel(true);
-        phone.waitFor("Drag the drone from menu.", 20);
-        phone.waitSeconds(2);
-        slowDrag(720, 158, 650, 280);
-        int[] hint = phone.waitFor("You can choose drones with\\nany profession and any quantity.", 10);
-        assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("game_level_ftu_state"));
+    public void tourFromHomeThroughGameplayDroneEditorShopAndInventory() {
+        toGameplayHints();
+        phone.drag(720, 237, 500, 200);
+        phone.waitFor("Press Start button.", 10);
         phone.waitSeconds(1);
-        phone.tap(hint[0], hint[1] + 52); // its "skip", under the hint
+        phone.tap(400, 39);
+        // Bulwark meets the first rock, Alpha catches the second: each pauses the game for its hint
+        ok("Drone will get full XP from enemy \\n regardless the way it killed the enemy.");
+        ok("Enemy will be consumed by the drone. For more\\ndetails see the Consumption speed in the bottom left.");
+        phone.waitFor("Your Drone has been level up. \\nGo to Drone Management to improve drone.", 60);
+        phone.waitSeconds(1);
+        tap(last("go to DroneManagement"));
+        assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("game_play_ftu_state"));
+        ok("Here are drones\\nfor improvement");
+        ok("You can spend gold\\nto hire new drone");
+        ok("Health is the life value of drone.\\n Regeneration is the healing speed of drone.\\n Power is life of enemy that can \\nbe caught by the drone.Consumption\\n is the speed of enemy destroying.");
+        ok("You have earned point. Add one of attributes.\\n Strength increases the Health and \\n Regen. Voltage increases the \\n Power. Intelligence increases \\n the Consumption speed.'");
+        tapHinted("Your drone's level is upped.\\nYou can choose skill for it.");
+        // the ADD SKILL window of a destroyer, without a close button
+        phone.waitFor("ADD SKILL", 10);
+        phone.tapText("add");
+        tapHinted("Here should be drone's items.\\nGet items from shop.");
+        assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("drone_management_ftu_state_1"));
+        tapHinted("Select item to buy it");
+        phone.tapText("buy");
+        assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("shop_ftu_state"));
+        ok("All bought items\\nare filtered here");
+        phone.waitFor("Here are drones items,\\nmove those to other drones or sell.", 10);
+        phone.tapText("move");
+        phone.waitFor("CHOOSE DRONE", 10);
+        phone.tapText("add");
+        phone.waitFor("D R O N E  E D I T O R", 20);
+        assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("inventory_ftu_state"));
+        JsonObject alpha = server.user(null).getAsJsonArray("Drones").get(0).getAsJsonObject();
+        assertEquals(2, alpha.get("AddAttributeCount").getAsInt());
+        assertEquals(1, alpha.getAsJsonArray("Skills").size());
+        assertEquals(1, alpha.getAsJsonArray("Inventories").size());
+        phone.waitSeconds(3);
+        assertNull(phone.find("skip"));
+    }
+
+    @Test
+    public void skipOnAGameplayHintEndsTheTourForGood() {
+        toGameplayHints();
+        phone.waitSeconds(1);
+        tap(last("skip"));
         phone.waitSeconds(1);
         assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("ftu_skip"));
+        assertNull(phone.find("You can choose drones with\\nany profession and any quantity."));
         phone.quit();
-        phone = start();
+        phone = new Phone(server);
         phone.toHome(false);
         assertNull(phone.find("Press play"));
         phone.tap(733, 407);
@@ -116,6 +134,20 @@ public class LeaderBoardAndTourJobsTest {
         phone.waitFor("Alpha", 20);
         phone.waitSeconds(2);
         assertNull(phone.find("Drag the drone from menu."));
+    }
+
+    /** A fresh install from "Press play" to level 1, its first drone dropped on the spot the tour shows. */
+    private void toGameplayHints() {
+        phone.toHome(false);
+        phone.waitFor("Press play", 10);
+        phone.waitSeconds(1);
+        phone.tap(733, 407);
+        toLevel(true);
+        phone.waitFor("Drag the drone from menu.", 20);
+        phone.waitSeconds(2);
+        phone.drag(720, 158, 650, 280);
+        phone.waitFor("You can choose drones with\\nany profession and any quantity.", 10);
+        assertEquals(1, SharedPreferanceHelper.loadIntInPreferance("game_level_ftu_state"));
     }
 
     /** GameWorld (Neptune), then GameLevel (level 1); with the tour, each shows its hint first. */
@@ -130,24 +162,41 @@ public class LeaderBoardAndTourJobsTest {
         phone.tap(48, 438);
     }
 
+    /** Waits for the hint and taps its "ok" (earlier hints stay behind it, shrunk to a point). */
+    private void ok(String hint) {
+        phone.waitFor(hint, 60);
+        phone.waitSeconds(1);
+        tap(last("ok"));
+    }
+
+    /** Waits for the hint and taps what it points at: the image listed just before its text. */
+    private void tapHinted(String hint) {
+        phone.waitFor(hint, 30);
+        phone.waitSeconds(2.5f);
+        String shown = phone.describe();
+        String before = shown.substring(0, shown.lastIndexOf('\n', shown.lastIndexOf("\"" + hint + "\"")));
+        Matcher at = Pattern.compile("at (\\d+),(\\d+)").matcher(before.substring(before.lastIndexOf('\n')));
+        at.find();
+        tap(new int[]{Integer.parseInt(at.group(1)), Integer.parseInt(at.group(2))});
+    }
+
+    /** The centre of the text's last showing, the newest hint's. */
+    private int[] last(String text) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(text) + "\" at (\\d+),(\\d+)").matcher(phone.describe());
+        int[] at = null;
+        while (m.find()) at = new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))};
+        return at;
+    }
+
+    private void tap(int[] at) {
+        phone.tap(at[0], at[1]);
+        phone.waitSeconds(1);
+    }
+
     /** Runs the Facebook sign-in the game started, as Android would. */
     private void signInActivity() {
         Intent intent = shadowOf(phone.activity()).getNextStartedActivity();
         assertEquals(FbActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(FbActivity.class, intent).setup();
-    }
-
-    /** A drag as a finger makes it, over half a second (libGDX drops only after 250 ms). */
-    private void slowDrag(float x1, float y1, float x2, float y2) {
-        View view = ((AndroidGraphics) phone.activity().getGraphics()).getView();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float f = Math.min(i, 10) / 10f;
-            long time = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(time, time, action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-            phone.waitSeconds(0.05f);
-        }
     }
 }
