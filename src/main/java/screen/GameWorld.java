@@ -473,6 +473,7 @@ public class GameWorld extends TrackScreen implements Screen, IScreen {
         Button.ButtonStyle planetButtonStyle = new Button.ButtonStyle();
         planetButtonStyle.up = planetDrawable;
         Button planetButton = new Button(planetButtonStyle);
+        if (isLocked == false)
         planetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
