@@ -325,7 +325,7 @@ public class Phone {
     }
 
     private void describe(Stage stage, Actor actor, StringBuilder out) {
-        if (!actor.isVisible()) return;
+        if (!actor.isVisible() || actor.getScaleX() == 0 || actor.getScaleY() == 0) return;
         Actor shown = null;
         String text = null;
         if (actor instanceof Label) {
