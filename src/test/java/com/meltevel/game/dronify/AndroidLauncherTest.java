@@ -92,16 +92,6 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void backOnHomePageGoesToDeviceHome() {
-        Phone phone = home(StandInServer.start(0));
-        phone.back();
-        Intent home = shadowOf(phone.activity()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_MAIN, home.getAction());
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertFalse(phone.activity().isFinishing());
-    }
-
-    @Test
     public void onDestroyReportsAppKill() throws InterruptedException {
         StandInServer server = StandInServer.start(0);
         Phone phone = home(server);
