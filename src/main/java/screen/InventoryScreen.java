@@ -536,6 +536,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
             @Override
             public DragAndDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
                 if (selectedItem_Actor != null) {
+                    itemsTable.removeActor(draggedActor, false);
                     payload.setDragActor(draggedActor);
                     dragAndDrop.setDragActorPosition(-draggedActor.getWidth() / 2, y);
                 }
@@ -619,6 +620,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
                     if (dragItemIndex > dropItemIndex) {
                         for (i = dragItemIndex; i > dropItemIndex; i--) {
                             Actor tempActor = cells.get(i - 1).getActor();
+                            tempActor.remove();
                             cells.get(i).setActor(tempActor);
                         }
                     } else {

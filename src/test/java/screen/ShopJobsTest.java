@@ -136,9 +136,9 @@ public class ShopJobsTest {
         assertEquals(0, SharedPreferanceHelper.loadIntInPreferance("inventory_drone_new_items_quantity"));
         phone.tap(463, 221);
         phone.waitFor("Gives 100 experience.", 5);
-        // The kept order, saved as a drag saves it (with libGDX 1.11 a drag here saves none: its
-        // DragAndDrop leaves an actor already on a stage in its table): the data core comes first.
-        SharedPreferanceHelper.storeStringInPreferance("drone_id_list", "[901,900]");
+        // Dragged onto the first place, the data core comes first, now and when the inventory opens again.
+        phone.drag(463, 221, 300, 221);
+        assertEquals("[901,900]", SharedPreferanceHelper.loadStringInPreferance("drone_id_list"));
         phone.back();
         phone.tapText("inventory");
         phone.waitFor("Gives 100 experience.", 10);
