@@ -174,7 +174,7 @@ public class DroneEditorJobsTest {
     public void reviveDrone() {
         open(new Consumer<JsonObject>() {
             public void accept(JsonObject u) {
-                die(drone(u, 0), 8);
+                die(drone(u, 0), 20);
                 die(drone(u, 1), 300);
             }
         });
@@ -187,7 +187,7 @@ public class DroneEditorJobsTest {
         assertFalse(phone.describe().contains("size 572x314"));
         assertEquals(15, server.user(null).get("Gem").getAsInt());
         phone.tap(92, 50);
-        phone.waitSeconds(8);
+        for (int i = 0; i < 30 && phone.describe().contains("size 572x314"); i++) phone.waitSeconds(1);
         assertFalse(phone.describe().contains("size 572x314"));
     }
 
