@@ -23,8 +23,9 @@ import repository.Factory;
 
 /**
  * Static helpers for hashing, drone placement, server clock offset and enemy experience. The date
- * formatters are shared static SimpleDateFormat instances, which are not thread-safe, so use them
- * from one thread only.
+ * formatters are shared static SimpleDateFormat instances, which are not thread-safe: every network
+ * thread stores the server clock offset, so that method is synchronized; use the others from one
+ * thread only.
  */
 public class GameUtils
 {
@@ -200,7 +201,7 @@ public class GameUtils
      * Parses an HTTP Date header in English with UTC and stores device seconds minus server
      * seconds. On a parse failure nothing is stored and the previous value stays.
      */
-    public static void storeServerTimeDifference(String dateNowStr)
+    public static synchronized void storeServerTimeDifference(String dateNowStr)
     {
         try
         {
