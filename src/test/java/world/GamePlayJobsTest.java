@@ -6,28 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import assets.ResourceManager;
-
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.google.gson.JsonObject;
 
 import dialog.gameplay.LevelCompletedDialog;
-
-import game.ScreenController;
 
 import gameobject.drone.DefaultDrone;
 import gameobject.drone.TankDrone;
 import gameobject.enemy.Enemy;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,23 +44,31 @@ public class GamePlayJobsTest {
     // Where a drone lands when dragged from the menu to (471,316): the centre (400,240) that all
     // three enemies of level 1 cross.
     private static final int PATH_X = 471, PATH_Y = 316;
+    private static final String STORED_END = "game_session_end_complex_data";
     private StandInServer server;
     private Phone phone;
 
-    /** The game keeps its singletons in statics: each test starts the app afresh in this JVM. */
     @Before
     public void freshApp() throws Exception {
         server = StandInServer.start(0);
         restart();
     }
 
+    /** A new app process: Phone resets the singletons; the dialog's static flag it does not reset yet. */
     private void restart() throws Exception {
-        for (Field f : new Field[]{ScreenController.class.getDeclaredField("instance"), ResourceManager.class.getDeclaredField("instance"),
-                SharedPreferanceHelper.class.getDeclaredField("preferences"), LevelCompletedDialog.class.getDeclaredField("isOpened")}) {
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
+        Field opened = LevelCompletedDialog.class.getDeclaredField("isOpened");
+        opened.setAccessible(true);
+        opened.set(null, false);
         phone = new Phone(server);
+    }
+
+    /** Draws frames until the condition holds; fails with what the screen shows after the time. */
+    private void until(String what, BooleanSupplier condition, float seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + " on\n" + phone.describe());
+            phone.waitSeconds(0.1f);
+        }
     }
 
     private String screen() {
@@ -71,43 +76,101 @@ public class GamePlayJobsTest {
     }
 
     private void waitScreen(String name) {
-        for (int i = 0; i < 150 && !screen().equals(name); i++) phone.waitSeconds(0.2f);
-        assertEquals(name, screen());
+        until(name, () -> screen().equals(name), 30);
     }
 
+    /** A field of the screen now showing. */
+    private Object field(String name) {
+        try {
+            Field f = phone.screen().getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(phone.screen());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void tapButton(int x, int y) {
+        tapStill(x, y, ClickListener.class);
+    }
+
+    private void tapStill(int x, int y, Class<?> listener) {
+        still(x, y, listener);
+        phone.tap(x, y);
+    }
+
+    /** Waits until what is under the point stands still (planets grow in) and has the kind of listener (Object: none needed). */
+    private void still(int x, int y, Class<?> listener) {
+        String[] last = {""};
+        until("still " + listener.getSimpleName() + " at " + x + "," + y, () -> {
+            for (Stage stage : phone.stages()) {
+                Vector2 p = stage.screenToStageCoordinates(new Vector2(x, y));
+                Actor hit = stage.hit(p.x, p.y, true);
+                if (hit == null) continue;
+                boolean listens = listener == Object.class;
+                for (Actor a = hit; a != null; a = a.getParent()) {
+                    for (EventListener l : a.getListeners()) listens |= listener.isInstance(l);
+                    for (EventListener l : a.getCaptureListeners()) listens |= listener.isInstance(l);
+                }
+                String now = hit + " " + hit.localToStageCoordinates(new Vector2(0, 0)) + hit.localToStageCoordinates(new Vector2(hit.getWidth(), hit.getHeight()));
+                boolean still = now.equals(last[0]);
+                last[0] = now;
+                return listens && still;
+            }
+            return false;
+        }, 30);
+    }
+
+    /** Home's play, once the friends list it hands on has come (until then GameWorld gets null and draws no planets). */
+    private void play() {
+        until("friends list", () -> "HomePage".equals(screen()) && field("localUserFriendList") != null, 30);
+        tapButton(733, 407);
+        waitScreen("GameWorld");
+        phone.waitFor("Neptune", 20);
+    }
+
+    /** Home with the tour skipped, then the sun: the planets. */
     private void toWorld() {
         phone.toHome(false);
         phone.tapText("skip");
-        // play hands on the friends list, which comes after the home page shows
-        phone.waitSeconds(3);
-        for (int i = 0; i < 10 && !screen().equals("GameWorld"); i++) {
-            phone.tap(733, 407);
-            phone.waitSeconds(1);
-        }
-        waitScreen("GameWorld");
-        phone.waitFor("Neptune", 20);
-        phone.waitSeconds(1.5f);
+        play();
     }
 
-    /** Home with the tour skipped, the sun, Neptune, level 1: the level's game screen. */
-    private void toLevel() {
-        toWorld();
-        phone.tap(48, 377);
+    /** Neptune's first planet: its levels. */
+    private void toPlanet() {
+        tapButton(48, 377);
         waitScreen("GameLevel");
         phone.waitFor("1", 20);
-        phone.tap(48, 438);
+    }
+
+    /** Level 1: the level's game screen, once its level banner has gone. */
+    private void level1() {
+        toPlanet();
+        tapButton(48, 438);
         waitScreen("MainGame");
-        phone.waitFor("Alpha", 20);
-        phone.waitSeconds(3);
+        phone.waitFor("Alpha", 30);
+        until("level banner gone", () -> phone.find("LEVEL 1") == null, 20);
+    }
+
+    private void toLevel() {
+        toWorld();
+        level1();
     }
 
     /** Alpha onto the enemies' path, then Start: a session with Alpha. */
     private JsonObject start() {
-        slowDrag(720, 159, PATH_X, PATH_Y);
+        drop(720, 159, PATH_X, PATH_Y, "Alpha", false);
         phone.tap(400, 39);
         // the session's answer removes the enemy panel; then enemies come
-        for (int i = 0; i < 100 && (enemies() == 0 || phone.find("A plain rock.") != null); i++) phone.waitSeconds(0.2f);
+        until("enemies", () -> enemies() > 0 && phone.find("A plain rock.") == null, 30);
         return session();
+    }
+
+    /** A drag of the menu drone, once it can be dragged; then its name shows in the menu again or not. */
+    private void drop(int x1, int y1, int x2, int y2, String name, boolean inMenu) {
+        still(x1, y1, DragListener.class);
+        phone.drag(x1, y1, x2, y2);
+        until(name + (inMenu ? " in" : " out of") + " the menu", () -> (phone.find(name) != null) == inMenu, 10);
     }
 
     private JsonObject session() {
@@ -119,92 +182,56 @@ public class GamePlayJobsTest {
         return server.user(null).getAsJsonArray("Levels").get(planet).getAsJsonArray().get(level).getAsJsonObject();
     }
 
-    /** The screen centre of the first actor of the kind on the game screen. */
+    /** The screen centre of the first shown actor of the kind on the game screen. */
     private int[] centre(Class<?> kind) {
-        Actor actor = actor(kind);
-        if (actor == null) return null;
-        Vector2 c = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        List<Actor> shown = actors(kind, true);
+        if (shown.isEmpty()) return null;
+        Actor a = shown.get(0);
+        Vector2 c = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
         return new int[]{Math.round(c.x), Math.round(c.y)};
     }
 
-    private Actor actor(Class<?> kind) {
-        for (Stage stage : phone.stages()) {
-            Actor actor = find(stage.getRoot(), kind);
-            if (actor != null) return actor;
-        }
-        return null;
-    }
-
-    private Actor find(Actor actor, Class<?> kind) {
-        if (kind.isInstance(actor) && actor.isVisible()) return actor;
-        if (actor instanceof Group && actor.isVisible()) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = find(child, kind);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private int enemies() {
-        int n = 0;
-        for (Stage stage : phone.stages()) n += count(stage.getRoot(), Enemy.class);
-        return n;
+        return actors(Enemy.class, false).size();
     }
 
-    private int count(Actor actor, Class<?> kind) {
-        int n = kind.isInstance(actor) ? 1 : 0;
+    /** The actors of the kind on the game screen, the shown ones or all. */
+    private List<Actor> actors(Class<?> kind, boolean shown) {
+        List<Actor> found = new ArrayList<Actor>();
+        for (Stage stage : phone.stages()) collect(stage.getRoot(), kind, shown, found);
+        return found;
+    }
+
+    private void collect(Actor actor, Class<?> kind, boolean shown, List<Actor> found) {
+        if (shown && !actor.isVisible()) return;
+        if (kind.isInstance(actor)) found.add(actor);
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) n += count(child, kind);
+            for (Actor child : ((Group) actor).getChildren()) collect(child, kind, shown, found);
         }
-        return n;
-    }
-
-    /** A drag as a finger makes it, over half a second (libGDX drops only after 250 ms). */
-    private void slowDrag(float x1, float y1, float x2, float y2) {
-        View view = ((AndroidGraphics) phone.activity().getGraphics()).getView();
-        touch(view, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 10; i++) touch(view, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-        touch(view, MotionEvent.ACTION_UP, x2, y2);
-        phone.waitSeconds(1);
-    }
-
-    private void touch(View view, int action, float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        phone.waitSeconds(0.05f);
     }
 
     @Test
-    public void pickPlanet() {
+    public void pickPlanet() throws Exception {
         toWorld();
         for (String planet : new String[]{"Mercury", "Venus", "Earth", "Mars", "Jupiter", "Saturn", "Uranus", "Neptune"}) {
             assertNotNull(planet, phone.find(planet));
         }
         // locked Uranus, and the ring of locked Saturn beside its lock, take no tap
-        phone.tap(179, 185);
-        phone.tap(430, 79);
-        phone.waitSeconds(3);
-        assertEquals("GameWorld", screen());
-        phone.tap(48, 377);
-        waitScreen("GameLevel");
-        assertNotNull(phone.waitFor("1", 20));
+        tapStill(179, 185, Object.class);
+        tapStill(430, 79, Object.class);
+        assertFalse((Boolean) field("isClickedPlanet"));
+        toPlanet();
     }
 
     @Test
     public void pickLevel() {
         toWorld();
-        phone.tap(48, 377);
-        waitScreen("GameLevel");
-        phone.waitFor("1", 20);
+        toPlanet();
         // level 2 is locked: no number, no tap
         assertNull(phone.find("2"));
-        phone.tap(209, 420);
-        phone.waitSeconds(2);
+        tapStill(209, 420, Object.class);
         assertEquals("GameLevel", screen());
-        phone.tap(48, 438);
+        tapButton(48, 438);
         waitScreen("MainGame");
         phone.waitFor("LEVEL 1", 20);
         assertNotNull(phone.waitFor("A plain rock.", 20));
@@ -216,19 +243,15 @@ public class GamePlayJobsTest {
         assertNotNull(phone.find("Bulwark"));
         phone.tap(400, 39);
         phone.tapText("OK");
-        assertNull(phone.find("Please add drones in game area"));
+        until("hint gone", () -> phone.find("Please add drones in game area") == null, 10);
         assertNull(session());
-        slowDrag(720, 159, PATH_X, PATH_Y);
-        assertNull(phone.find("Alpha"));
+        drop(720, 159, PATH_X, PATH_Y, "Alpha", false);
         // Bulwark onto Alpha, then above the field: back to the menu each time
-        slowDrag(720, 237, PATH_X, PATH_Y);
-        slowDrag(720, 237, 300, 60);
-        assertNotNull(phone.find("Bulwark"));
-        slowDrag(720, 237, 200, 330);
-        assertNull(phone.find("Bulwark"));
+        drop(720, 237, PATH_X, PATH_Y, "Bulwark", true);
+        drop(720, 237, 300, 60, "Bulwark", true);
+        drop(720, 237, 200, 330, "Bulwark", false);
         phone.tap(400, 39);
-        for (int i = 0; i < 100 && enemies() == 0; i++) phone.waitSeconds(0.2f);
-        assertTrue(enemies() > 0);
+        until("enemies", () -> enemies() > 0, 30);
         assertEquals("[1,2]", session().get("Drones").toString());
         assertNull(phone.find("A plain rock."));
     }
@@ -237,37 +260,26 @@ public class GamePlayJobsTest {
     public void pauseResumeAndQuit() {
         toLevel();
         // not started: the menu's quit goes home
-        phone.tap(43, 54);
-        phone.tap(400, 314);
+        tapButton(43, 54);
+        tapButton(400, 314);
         waitScreen("HomePage");
-        phone.waitSeconds(2);
-        phone.tap(733, 407);
-        waitScreen("GameWorld");
-        phone.waitFor("Neptune", 20);
-        phone.waitSeconds(1.5f);
-        phone.tap(48, 377);
-        phone.waitFor("1", 30);
-        phone.tap(48, 438);
-        phone.waitFor("Alpha", 30);
-        phone.waitSeconds(3);
+        play();
+        level1();
         assertNotNull(start());
         // Android pause shows the menu; resume drops the stored session end; continue plays on
         phone.pause();
         phone.resume();
-        phone.waitSeconds(1);
         assertTrue(phone.describe().contains("MainMenuDialog"));
-        assertEquals("", SharedPreferanceHelper.loadStringInPreferance("game_session_end_complex_data"));
-        phone.tap(400, 166);
-        phone.waitSeconds(1);
-        assertFalse(phone.describe().contains("MainMenuDialog"));
+        assertEquals("", SharedPreferanceHelper.loadStringInPreferance(STORED_END));
+        tapButton(400, 166);
+        until("menu gone", () -> !phone.describe().contains("MainMenuDialog"), 5);
         // quit asks; no plays on, yes ends the session as failed
-        phone.tap(43, 54);
-        phone.tap(400, 314);
+        tapButton(43, 54);
+        tapButton(400, 314);
         phone.tapText("no");
         assertFalse(session().get("Closed").getAsBoolean());
-        phone.tap(43, 54);
-        phone.tap(400, 314);
-        assertNotNull(phone.find("Quit game?"));
+        tapButton(43, 54);
+        tapButton(400, 314);
         phone.tapText("yes");
         phone.waitFor("LEVEL 1 FAILED", 30);
         assertTrue(session().get("Closed").getAsBoolean());
@@ -297,7 +309,7 @@ public class GamePlayJobsTest {
 
     @Test
     public void playWithBoosters() throws Exception {
-        while (server.user(null) == null) phone.waitSeconds(0.2f);
+        until("user", () -> server.user(null) != null, 60);
         server.change(u -> {
             for (int type = 1; type <= 2; type++) {
                 JsonObject booster = new JsonObject();
@@ -316,10 +328,10 @@ public class GamePlayJobsTest {
         Field arrow = DefaultDrone.class.getDeclaredField("droneArrowImage");
         arrow.setAccessible(true);
         int[] alpha = centre(DefaultDrone.class);
-        slowDrag(alpha[0], alpha[1], alpha[0] + 6, alpha[1] + 6);
-        assertFalse(((Actor) arrow.get(actor(DefaultDrone.class))).hasParent());
-        slowDrag(alpha[0], alpha[1], alpha[0] + 60, alpha[1]);
-        assertTrue(((Actor) arrow.get(actor(DefaultDrone.class))).hasParent());
+        phone.drag(alpha[0], alpha[1], alpha[0] + 6, alpha[1] + 6);
+        assertFalse(((Actor) arrow.get(actors(DefaultDrone.class, true).get(0))).hasParent());
+        phone.drag(alpha[0], alpha[1], alpha[0] + 60, alpha[1]);
+        assertTrue(((Actor) arrow.get(actors(DefaultDrone.class, true).get(0))).hasParent());
         phone.waitFor("LEVEL 1 COMPLETED", 90);
         JsonObject user = server.user(null);
         int gold = user.get("Gold").getAsInt() - 1000;
@@ -331,26 +343,23 @@ public class GamePlayJobsTest {
     @Test
     public void useSkill() {
         toLevel();
-        slowDrag(720, 159, PATH_X, PATH_Y);
-        slowDrag(720, 237, 200, 330);
+        drop(720, 159, PATH_X, PATH_Y, "Alpha", false);
+        drop(720, 237, 200, 330, "Bulwark", false);
         // Bulwark's Red Cross before the start: the ring shows, the skill does not fire
         int[] bulwark = centre(TankDrone.class);
         phone.tap(bulwark[0], bulwark[1]);
-        phone.waitSeconds(1);
+        until("skill ring", () -> centre(SkillActor.class) != null, 5);
         int[] skill = centre(SkillActor.class);
-        assertNotNull(skill);
-        phone.tap(skill[0], skill[1]);
-        phone.waitSeconds(1.5f);
-        assertNull(phone.find("59s"));
+        tapButton(skill[0], skill[1]);
+        assertNull(((SkillActor) actors(SkillActor.class, true).get(0)).getDroneSkillModel().getUseDate());
         phone.tap(400, 39);
-        for (int i = 0; i < 100 && enemies() == 0; i++) phone.waitSeconds(0.2f);
+        until("enemies", () -> enemies() > 0, 30);
         phone.tap(bulwark[0], bulwark[1]);
-        phone.waitSeconds(1);
+        until("skill ring", () -> centre(SkillActor.class) != null, 5);
         skill = centre(SkillActor.class);
-        phone.tap(skill[0], skill[1]);
+        tapButton(skill[0], skill[1]);
         phone.waitFor("58s", 5);
         // in cooldown a second tap does not restart it
-        phone.waitSeconds(1);
         phone.tap(skill[0], skill[1]);
         phone.waitFor("56s", 5);
         phone.waitFor("LEVEL 1 COMPLETED", 90);
@@ -364,19 +373,18 @@ public class GamePlayJobsTest {
         start();
         String id = server.user(null).getAsJsonObject("Sessions").keySet().iterator().next();
         phone.pause();
-        String stored = SharedPreferanceHelper.loadStringInPreferance("game_session_end_complex_data");
-        assertTrue(stored.contains(id));
+        until("stored end", () -> SharedPreferanceHelper.loadStringInPreferance(STORED_END).contains(id), 10);
+        String stored = SharedPreferanceHelper.loadStringInPreferance(STORED_END);
         // killed: the session's end is sent
         phone.quit();
         for (int i = 0; i < 50 && !session().get("Closed").getAsBoolean(); i++) Thread.sleep(200);
         assertTrue(session().get("Closed").getAsBoolean());
         int gold = server.user(null).get("Gold").getAsInt();
         // the next start sends what a pause stored; the server credits it once
-        SharedPreferanceHelper.storeStringInPreferance("game_session_end_complex_data", stored);
+        SharedPreferanceHelper.storeStringInPreferance(STORED_END, stored);
         restart();
         phone.toHome(false);
-        for (int i = 0; i < 100 && !SharedPreferanceHelper.loadStringInPreferance("game_session_end_complex_data").isEmpty(); i++) phone.waitSeconds(0.2f);
-        assertEquals("", SharedPreferanceHelper.loadStringInPreferance("game_session_end_complex_data"));
+        until("stored end sent", () -> SharedPreferanceHelper.loadStringInPreferance(STORED_END).isEmpty(), 20);
         assertEquals(gold, server.user(null).get("Gold").getAsInt());
     }
 }
