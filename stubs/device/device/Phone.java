@@ -274,7 +274,7 @@ public class Phone {
         }
         waitSeconds(2);
         while (find("ok") != null) tapText("ok");
-        if (skipTour && find("skip") != null) tapText("skip");
+        if (skipTour) tapText("skip");
     }
 
     /** The libGDX screen now showing. */

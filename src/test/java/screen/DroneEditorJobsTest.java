@@ -294,8 +294,7 @@ public class DroneEditorJobsTest {
 
     private void open(Consumer<JsonObject> setUp) {
         phone = new Phone(server);
-        phone.toHome(false);
-        phone.tapText("skip");
+        phone.toHome(true);
         if (setUp != null) server.change(setUp);
         phone.tapText("drone\\nmanagement");
         phone.waitFor("P R O P E R T Y", 30);

@@ -31,8 +31,7 @@ public class LeaderBoardAndTourJobsTest {
 
     @Test
     public void leaderBoardShowsTournamentLeadersFriendsAndPrizes() {
-        phone.toHome(false);
-        phone.tapText("skip");
+        phone.toHome(true);
         phone.tapText("leader board");
         phone.waitFor("Nova", 20);
         assertNotNull(phone.find("Comet"));
@@ -54,8 +53,7 @@ public class LeaderBoardAndTourJobsTest {
 
     @Test
     public void facebookSignInCancelledThenFromLeaderBoard() {
-        phone.toHome(false);
-        phone.tapText("skip");
+        phone.toHome(true);
         LoginManager.cancelNext = true;
         phone.tapText("connect\\nfacebook");
         signInActivity();

@@ -176,8 +176,7 @@ public class ShopJobsTest {
     private void home(final int... itemIds) throws Exception {
         final JsonObject seed = JsonParser.parseReader(new FileReader("stubs/server/seed.json")).getAsJsonObject();
         phone = new Phone(server);
-        phone.toHome(false);
-        phone.tapText("skip");
+        phone.toHome(true);
         server.change(new Consumer<JsonObject>() {
             public void accept(JsonObject u) {
                 for (int i = 0; i < itemIds.length; i++) {

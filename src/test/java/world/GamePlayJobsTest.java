@@ -131,8 +131,7 @@ public class GamePlayJobsTest {
 
     /** Home with the tour skipped, then the sun: the planets. */
     private void toWorld() {
-        phone.toHome(false);
-        phone.tapText("skip");
+        phone.toHome(true);
         play();
     }
 

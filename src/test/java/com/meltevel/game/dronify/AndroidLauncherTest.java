@@ -164,8 +164,7 @@ public class AndroidLauncherTest {
     /** The game started to the home page, its tour skipped. */
     private static Phone home(StandInServer server) {
         Phone phone = new Phone(server);
-        phone.toHome(false);
-        phone.tapText("skip");
+        phone.toHome(true);
         return phone;
     }
 
