@@ -501,6 +501,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
                 // panel, so the list ends with size + 1 tables.
                 for (int i = 1; i < droneList.size() + 1; i++) {
                     if (i < droneList.size()) {// main panel of each remaining drone
+                        droneIsDead = droneList.get(i).isDead();
                         droneProfessionID = droneList.get(i).getProfessionID();
                         droneProperties = getDroneProperty(droneList.get(i));
                         droneAttributes = getDroneAttribute(droneList.get(i));
@@ -543,6 +544,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
                 // The build loop left the shared fields on the last drone built, so they are
                 // reloaded for the drone that ends up selected.
                 if (isFirstSetupLayout) {
+                    droneIndex = 0;
                     droneIsDead = droneList.get(0).isDead();
                     droneProfessionID = droneList.get(0).getProfessionID();
                     droneProperties = getDroneProperty(droneList.get(0));

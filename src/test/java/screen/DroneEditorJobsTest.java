@@ -44,6 +44,9 @@ public class DroneEditorJobsTest {
         phone.tapText("Bulwark");
         phone.waitFor(" / 200", 10);
         assertTrue(phone.describe().contains("size 572x314"));
+        // A dead drone's health does not regenerate: it keeps the server's 0.
+        phone.waitSeconds(2);
+        assertEquals("0", textAt(234, 273));
         page();
         phone.waitFor("Red Cross", 10);
         page();
@@ -253,6 +256,18 @@ public class DroneEditorJobsTest {
         u = server.user(null);
         assertEquals(0, drone(u, 0).getAsJsonArray("Inventories").size());
         assertEquals(1150, u.get("Gold").getAsInt());
+        // Used on Bulwark, the screen is built again on Alpha, and Alpha's Strength+ goes to Alpha.
+        phone.tapText("Bulwark");
+        page();
+        page();
+        phone.tapText("Repair kit");
+        phone.tapText("use");
+        phone.waitSeconds(2);
+        phone.tap(274, 361);
+        phone.waitFor(" / 110", 10);
+        u = server.user(null);
+        assertEquals(2, drone(u, 0).get("Strength").getAsInt());
+        assertEquals(2, drone(u, 1).get("Strength").getAsInt());
     }
 
     @Test
