@@ -1,14 +1,17 @@
 // Host part of the start and of the job tests, not game code: the phone that runs AndroidLauncher under
-// Robolectric. It points the JVM's http(s) proxy at the stand-in server, builds the activity, and plays the
-// GLSurfaceView's GL thread by hand on the calling thread (surface 800x480, frames, the main looper), and
-// sends touches and keys as the device would. Must be used inside a Robolectric test; the game keeps statics,
+// Robolectric. It points the JVM's http(s) proxy at the stand-in server, has Google Play's billing stand-in,
+// builds the activity, and plays the GLSurfaceView's GL thread by hand on the calling thread (surface 800x480,
+// frames, the main looper), opens the app's own activities that the game starts, and sends touches and keys
+// as the device would. Must be used inside a Robolectric test; the game keeps statics,
 // so one Phone per test JVM (surefire forks per test class).
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -53,6 +56,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import assets.ResourceManager;
@@ -82,6 +86,8 @@ public class Phone {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // Google Play is installed, as on a phone: the game's billing binds to its stand-in, which answers unpaid.
+        PlayBillingService.register(app);
         // A new app process: the game's singletons of an earlier Phone in this JVM go.
         try {
             for (Field singleton : new Field[]{ScreenController.class.getDeclaredField("instance"),
@@ -110,6 +116,26 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrame));
         lastFrame = now;
         graphics.onDrawFrame(gl);
+        openStartedActivities();
+    }
+
+    /**
+     * An activity of the app's own that the game started is opened as Android opens it, with the starting
+     * intent, and run to its end when it finishes. Intents for other apps stay for the caller to see.
+     */
+    private void openStartedActivities() {
+        ShadowActivity launcher = shadowOf(controller.get());
+        for (Intent intent; (intent = launcher.peekNextStartedActivity()) != null
+                && intent.getComponent() != null && intent.getComponent().getPackageName().equals(controller.get().getPackageName()); ) {
+            launcher.getNextStartedActivity();
+            try {
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                if (started.get().isFinishing()) started.pause().stop().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** Frames at about 30 a second for the given time. */

@@ -23,11 +23,13 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Play {
+    private static IntentSenderRequest answeredPurchase;
     private static final String HELP = "commands: screen | tap X Y | hold X Y SECONDS | drag X1 Y1 X2 Y2 | type TEXT | back | pause | resume"
             + " | wait SECONDS | quit";
 
@@ -112,6 +114,13 @@ public class Play {
         }
         for (Intent intent; (intent = shadowOf(phone.activity()).getNextStartedActivity()) != null; ) {
             System.out.println("android: started " + intent);
+        }
+        // Play's purchase screen, opened by the game: the user leaves it, and the stand-in answers unpaid.
+        IntentSenderRequest purchase = shadowOf(phone.activity()).getLastIntentSenderRequest();
+        if (purchase != null && purchase != answeredPurchase) {
+            answeredPurchase = purchase;
+            System.out.println("android: purchase screen for " + PlayBillingService.answer(phone.activity()) + ": not paid");
+            phone.frame();
         }
         if (phone.activity().isDestroyed()) {
             System.out.println("android: the activity has ended");

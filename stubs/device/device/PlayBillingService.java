@@ -21,14 +21,15 @@ import java.util.Map;
  * cancelled, unless test code has set paid; then it comes back with a purchase (data JSON and the
  * made-up SIGNATURE) that the client hands to the game server.
  *
- * How a test uses it:
- *   PlayBillingService.register(RuntimeEnvironment.getApplication());
- *       before the launcher binds (opening PaymentDialog -> initInaAppBilling -> bindService);
- *       it also sets paid back to false. Idle the main looper so onServiceConnected arrives.
+ * How it is used:
+ *   PlayBillingService.register(application);
+ *       device.Phone does it for each start, before the launcher binds (opening PaymentDialog ->
+ *       initInaAppBilling -> bindService); it also sets paid back to false.
  *   tap a buy button: getBuyIntent here, then the launcher starts the purchase screen with
  *       startIntentSenderForResult (Robolectric only records it).
- *   PlayBillingService.paid = true;       only to buy; leave it out for the unpaid case.
- *   PlayBillingService.answer(activity);  the user leaves the purchase screen: its result reaches
+ *   PlayBillingService.paid = true;       only test code, only to buy; device.Play never sets it.
+ *   PlayBillingService.answer(activity);  the user leaves the purchase screen (device.Play does it
+ *       after each command that opened one, a test by hand): its result reaches
  *       activity.onActivityResult -> InAppPurchase's helper -> ScreenController.sendPurchasesDataInServer.
  * A bought pack stays owned (getBuyIntent answers ITEM_ALREADY_OWNED, 7) until the client consumes it.
  */
@@ -74,8 +75,8 @@ public class PlayBillingService extends IInAppBillingService.Stub {
         return ownedSkuByToken.remove(purchaseToken) != null ? 0 : 8;
     }
 
-    /** The purchase screen's result for the last getBuyIntent: bought when paid, else cancelled. */
-    public static void answer(Activity activity) {
+    /** The purchase screen's result for the last getBuyIntent: bought when paid, else cancelled. Returns its sku. */
+    public static String answer(Activity activity) {
         Intent data = new Intent();
         data.putExtra("RESPONSE_CODE", paid ? 0 : 1);
         if (paid) {
@@ -89,5 +90,6 @@ public class PlayBillingService extends IInAppBillingService.Stub {
         }
         Shadows.shadowOf(activity).callOnActivityResult(Shadows.shadowOf(activity).getLastIntentSenderRequest().requestCode,
                 paid ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        return instance.sku;
     }
 }

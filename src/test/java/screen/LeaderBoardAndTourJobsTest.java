@@ -3,20 +3,15 @@ package screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
-import com.meltevel.game.dronify.fb.FbActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import device.Phone;
@@ -52,25 +47,26 @@ public class LeaderBoardAndTourJobsTest {
     }
 
     @Test
-    public void facebookSignInCancelledThenFromLeaderBoard() {
+    public void facebookSignInCancelledThenFromLeaderBoardThenLogOut() {
         phone.toHome(true);
         LoginManager.cancelNext = true;
         phone.tapText("connect\\nfacebook");
-        signInActivity();
-        phone.waitSeconds(1);
         assertNotNull(phone.find("connect\\nfacebook"));
         assertNull(server.user("fb:" + LoginManager.TOKEN));
         phone.tapText("leader board");
         phone.waitFor("For joining to \\n the tournament connect \\n to facebook", 20);
         phone.tap(680, 343);
-        signInActivity();
         phone.waitFor("position 6", 20);
         assertNotNull(phone.find("score 0"));
         assertNull(phone.find("For joining to \\n the tournament connect \\n to facebook"));
         assertEquals(server.user("fb:" + LoginManager.TOKEN).get("Token").getAsString(),
                 AccessTokenUtils.getAccessToken().getAccessToken());
         phone.tap(764, 41);
-        phone.waitFor("log out\\nfacebook", 20);
+        phone.tapText("log out\\nfacebook");
+        phone.waitFor("connect\\nfacebook", 10);
+        assertEquals("", phone.activity().getFacebookToken());
+        phone.tapText("connect\\nfacebook");
+        phone.waitFor("log out\\nfacebook", 10);
     }
 
     @Test
@@ -189,12 +185,5 @@ public class LeaderBoardAndTourJobsTest {
     private void tap(int[] at) {
         phone.tap(at[0], at[1]);
         phone.waitSeconds(1);
-    }
-
-    /** Runs the Facebook sign-in the game started, as Android would. */
-    private void signInActivity() {
-        Intent intent = shadowOf(phone.activity()).getNextStartedActivity();
-        assertEquals(FbActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(FbActivity.class, intent).setup();
     }
 }

@@ -20,7 +20,6 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Phone;
 import device.PlayBillingService;
@@ -76,7 +75,6 @@ public class ShopJobsTest {
 
     @Test
     public void buyGems() throws Exception {
-        PlayBillingService.register(RuntimeEnvironment.getApplication());
         shop();
         phone.tap(542, 68);
         phone.waitFor("STACK OF GEMS", 5);

@@ -10,7 +10,8 @@ import java.util.Collection;
 
 /**
  * Stand-in for the Facebook SDK's LoginManager. No Facebook screen and no network: a sign-in
- * succeeds at once with the made-up token TOKEN, which becomes the current AccessToken.
+ * succeeds at once with the made-up token TOKEN, which becomes the current AccessToken; a log out
+ * clears it.
  */
 public class LoginManager {
     public static final String TOKEN = "standin-facebook-token";
@@ -37,5 +38,9 @@ public class LoginManager {
         AccessToken accessToken = new AccessToken(TOKEN);
         AccessToken.setCurrentAccessToken(accessToken);
         callback.onSuccess(new LoginResult(accessToken));
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 }

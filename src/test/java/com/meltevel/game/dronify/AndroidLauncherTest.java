@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.facebook.login.LoginManager;
-import com.meltevel.game.dronify.fb.FbActivity;
 import com.meltevel.game.dronify.video.VideoPlayerActivity;
 
 import java.util.Map;
@@ -36,7 +33,6 @@ import constants.Constants;
 import device.Phone;
 import device.PlayBillingService;
 import game.ScreenController;
-import listener.FBCloseDialogListener;
 import listener.NoInternetConnectionListener;
 import server.StandInServer;
 import utils.GameUtils;
@@ -56,28 +52,10 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void onStartActivityAStartsFbActivityWhoseTokenReachesGame() {
-        Phone phone = home(StandInServer.start(0));
-        phone.tapText("connect\\nfacebook");
-        Intent fb = shadowOf(phone.activity()).getNextStartedActivity();
-        assertEquals(FbActivity.class.getName(), fb.getComponent().getClassName());
-        final String[] token = {null};
-        ScreenController.getInstance().addFBCLoseListener(new FBCloseDialogListener() {
-            @Override
-            public void dialogCloseListener(String t) {
-                token[0] = t;
-            }
-        });
-        assertTrue(Robolectric.buildActivity(FbActivity.class, fb).setup().get().isFinishing());
-        assertEquals(LoginManager.TOKEN, token[0]);
-    }
-
-    @Test
     public void onBuyItemDisablesButtonUntilResultAndUnpaidAddsNoGems() {
         StandInServer server = StandInServer.start(0);
         Phone phone = home(server);
         AndroidLauncher launcher = phone.activity();
-        PlayBillingService.register(RuntimeEnvironment.getApplication());
         phone.tapText("shop");
         phone.waitFor("S H O P", 10);
         phone.tap(542, 68);

@@ -12,15 +12,18 @@ import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
+import fb.AndroidGameCallback;
+
 import game.ScreenController;
 
 import utils.AccessTokenUtils;
 
 /**
- * Facebook sign-in, started by AndroidLauncher.onStartActivityA. On success the game server
+ * Facebook sign-in and log out, started by AndroidLauncher.onStartActivityA. A user with a current
+ * Facebook token is logged out. Otherwise the user signs in; on success the game server
  * exchanges the Facebook token for the game's token (AccessTokenUtils, which tells the sign-in
- * listener). The game is then told the Facebook token, or "" when the sign-in did not happen,
- * and the activity finishes.
+ * listener). The game is then told the Facebook token, or "" after a log out or when the sign-in
+ * did not happen, and the activity finishes.
  */
 public class FbActivity extends Activity {
     private CallbackManager callbackManager;
@@ -28,6 +31,13 @@ public class FbActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A signed-in user whose Facebook token is current is logged out (HomePage's "log out").
+        AndroidGameCallback game = ScreenController.getInstance().getAndroidGameCallback();
+        if (!game.getFacebookToken().equals("") && !game.onCheckFbTokenIsExpired()) {
+            LoginManager.getInstance().logOut();
+            close("");
+            return;
+        }
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
