@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -275,13 +276,18 @@ public class Phone {
 
     /** Draws frames until the text shows; fails with what the screen shows after the given time. */
     public int[] waitFor(String text, float seconds) {
+        int[][] at = {null};
+        until("\"" + text + "\"", () -> (at[0] = find(text)) != null, seconds);
+        return at[0];
+    }
+
+    /** Draws frames until the condition holds; fails with what the screen shows after the given time. */
+    public void until(String what, BooleanSupplier condition, float seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        int[] at;
-        while ((at = find(text)) == null) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on\n" + describe());
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + " on\n" + describe());
             waitSeconds(0.2f);
         }
-        return at;
     }
 
     /** Taps the visible text, then lets dialogs fade for a second. */
@@ -293,11 +299,7 @@ public class Phone {
 
     /** From the start to the home page: waits for it, answers the notifications with ok and, if asked, skips the tour. */
     public void toHome(boolean skipTour) {
-        long end = System.currentTimeMillis() + 90000;
-        while (!"HomePage".equals(name(screen().getClass()))) {
-            if (System.currentTimeMillis() > end) throw new AssertionError(describe());
-            waitSeconds(0.5f);
-        }
+        until("HomePage", () -> "HomePage".equals(name(screen().getClass())), 90);
         waitSeconds(2);
         while (find("ok") != null) tapText("ok");
         if (skipTour) tapText("skip");

@@ -24,7 +24,6 @@ import gameobject.enemy.Enemy;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,21 +61,12 @@ public class GamePlayJobsTest {
         phone = new Phone(server);
     }
 
-    /** Draws frames until the condition holds; fails with what the screen shows after the time. */
-    private void until(String what, BooleanSupplier condition, float seconds) {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + " on\n" + phone.describe());
-            phone.waitSeconds(0.1f);
-        }
-    }
-
     private String screen() {
         return phone.screen().getClass().getSimpleName();
     }
 
     private void waitScreen(String name) {
-        until(name, () -> screen().equals(name), 30);
+        phone.until(name, () -> screen().equals(name), 30);
     }
 
     /** A field of the screen now showing. */
@@ -102,7 +92,7 @@ public class GamePlayJobsTest {
     /** Waits until what is under the point stands still (planets grow in) and has the kind of listener (Object: none needed). */
     private void still(int x, int y, Class<?> listener) {
         String[] last = {""};
-        until("still " + listener.getSimpleName() + " at " + x + "," + y, () -> {
+        phone.until("still " + listener.getSimpleName() + " at " + x + "," + y, () -> {
             for (Stage stage : phone.stages()) {
                 Vector2 p = stage.screenToStageCoordinates(new Vector2(x, y));
                 Actor hit = stage.hit(p.x, p.y, true);
@@ -123,7 +113,7 @@ public class GamePlayJobsTest {
 
     /** Home's play, once the friends list it hands on has come (until then GameWorld gets null and draws no planets). */
     private void play() {
-        until("friends list", () -> "HomePage".equals(screen()) && field("localUserFriendList") != null, 30);
+        phone.until("friends list", () -> "HomePage".equals(screen()) && field("localUserFriendList") != null, 30);
         tapButton(733, 407);
         waitScreen("GameWorld");
         phone.waitFor("Neptune", 20);
@@ -148,7 +138,7 @@ public class GamePlayJobsTest {
         tapButton(48, 438);
         waitScreen("MainGame");
         phone.waitFor("Alpha", 30);
-        until("level banner gone", () -> phone.find("LEVEL 1") == null, 20);
+        phone.until("level banner gone", () -> phone.find("LEVEL 1") == null, 20);
     }
 
     private void toLevel() {
@@ -161,7 +151,7 @@ public class GamePlayJobsTest {
         drop(720, 159, PATH_X, PATH_Y, "Alpha", false);
         phone.tap(400, 39);
         // the session's answer removes the enemy panel; then enemies come
-        until("enemies", () -> enemies() > 0 && phone.find("A plain rock.") == null, 30);
+        phone.until("enemies", () -> enemies() > 0 && phone.find("A plain rock.") == null, 30);
         return session();
     }
 
@@ -169,7 +159,7 @@ public class GamePlayJobsTest {
     private void drop(int x1, int y1, int x2, int y2, String name, boolean inMenu) {
         still(x1, y1, DragListener.class);
         phone.drag(x1, y1, x2, y2);
-        until(name + (inMenu ? " in" : " out of") + " the menu", () -> (phone.find(name) != null) == inMenu, 10);
+        phone.until(name + (inMenu ? " in" : " out of") + " the menu", () -> (phone.find(name) != null) == inMenu, 10);
     }
 
     private JsonObject session() {
@@ -242,7 +232,7 @@ public class GamePlayJobsTest {
         assertNotNull(phone.find("Bulwark"));
         phone.tap(400, 39);
         phone.tapText("OK");
-        until("hint gone", () -> phone.find("Please add drones in game area") == null, 10);
+        phone.until("hint gone", () -> phone.find("Please add drones in game area") == null, 10);
         assertNull(session());
         drop(720, 159, PATH_X, PATH_Y, "Alpha", false);
         // Bulwark onto Alpha, then above the field: back to the menu each time
@@ -250,7 +240,7 @@ public class GamePlayJobsTest {
         drop(720, 237, 300, 60, "Bulwark", true);
         drop(720, 237, 200, 330, "Bulwark", false);
         phone.tap(400, 39);
-        until("enemies", () -> enemies() > 0, 30);
+        phone.until("enemies", () -> enemies() > 0, 30);
         assertEquals("[1,2]", session().get("Drones").toString());
         assertNull(phone.find("A plain rock."));
     }
@@ -271,7 +261,7 @@ public class GamePlayJobsTest {
         assertTrue(phone.describe().contains("MainMenuDialog"));
         assertEquals("", SharedPreferanceHelper.loadStringInPreferance(STORED_END));
         tapButton(400, 166);
-        until("menu gone", () -> !phone.describe().contains("MainMenuDialog"), 5);
+        phone.until("menu gone", () -> !phone.describe().contains("MainMenuDialog"), 5);
         // quit asks; no plays on, yes ends the session as failed
         tapButton(43, 54);
         tapButton(400, 314);
@@ -308,7 +298,7 @@ public class GamePlayJobsTest {
 
     @Test
     public void playWithBoosters() throws Exception {
-        until("user", () -> server.user(null) != null, 60);
+        phone.until("user", () -> server.user(null) != null, 60);
         server.change(u -> {
             for (int type = 1; type <= 2; type++) {
                 JsonObject booster = new JsonObject();
@@ -347,14 +337,14 @@ public class GamePlayJobsTest {
         // Bulwark's Red Cross before the start: the ring shows, the skill does not fire
         int[] bulwark = centre(TankDrone.class);
         phone.tap(bulwark[0], bulwark[1]);
-        until("skill ring", () -> centre(SkillActor.class) != null, 5);
+        phone.until("skill ring", () -> centre(SkillActor.class) != null, 5);
         int[] skill = centre(SkillActor.class);
         tapButton(skill[0], skill[1]);
         assertNull(((SkillActor) actors(SkillActor.class, true).get(0)).getDroneSkillModel().getUseDate());
         phone.tap(400, 39);
-        until("enemies", () -> enemies() > 0, 30);
+        phone.until("enemies", () -> enemies() > 0, 30);
         phone.tap(bulwark[0], bulwark[1]);
-        until("skill ring", () -> centre(SkillActor.class) != null, 5);
+        phone.until("skill ring", () -> centre(SkillActor.class) != null, 5);
         skill = centre(SkillActor.class);
         tapButton(skill[0], skill[1]);
         phone.waitFor("58s", 5);
@@ -372,7 +362,7 @@ public class GamePlayJobsTest {
         start();
         String id = server.user(null).getAsJsonObject("Sessions").keySet().iterator().next();
         phone.pause();
-        until("stored end", () -> SharedPreferanceHelper.loadStringInPreferance(STORED_END).contains(id), 10);
+        phone.until("stored end", () -> SharedPreferanceHelper.loadStringInPreferance(STORED_END).contains(id), 10);
         String stored = SharedPreferanceHelper.loadStringInPreferance(STORED_END);
         // killed: the session's end is sent
         phone.quit();
@@ -383,7 +373,7 @@ public class GamePlayJobsTest {
         SharedPreferanceHelper.storeStringInPreferance(STORED_END, stored);
         restart();
         phone.toHome(false);
-        until("stored end sent", () -> SharedPreferanceHelper.loadStringInPreferance(STORED_END).isEmpty(), 20);
+        phone.until("stored end sent", () -> SharedPreferanceHelper.loadStringInPreferance(STORED_END).isEmpty(), 20);
         assertEquals(gold, server.user(null).get("Gold").getAsInt());
     }
 }
