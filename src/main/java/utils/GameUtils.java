@@ -1,6 +1,7 @@
 package utils;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 
 import config.Calibrate;
@@ -169,7 +170,7 @@ public class GameUtils
 
     public static boolean checkBackBtnClicked()
     {
-        return Gdx.input.isButtonPressed(4);
+        return Gdx.input.isKeyPressed(Input.Keys.BACK);
     }
 
     /**

@@ -43,6 +43,9 @@ public class ShopJobsTest {
         phone.drag(600, 280, 100, 280);
         phone.waitFor("150", 5);
         assertNull(phone.find("50"));
+        // BACK leaves the shop for the home page
+        phone.back();
+        phone.until("home page", () -> phone.screen() instanceof HomePage, 10);
     }
 
     @Test

@@ -262,9 +262,8 @@ public class GamePlayJobsTest {
         assertEquals("", SharedPreferanceHelper.loadStringInPreferance(STORED_END));
         tapButton(400, 166);
         phone.until("menu gone", () -> !phone.describe().contains("MainMenuDialog"), 5);
-        // quit asks; no plays on, yes ends the session as failed
-        tapButton(43, 54);
-        tapButton(400, 314);
+        // BACK and the menu's quit ask; no plays on, yes ends the session as failed
+        phone.back();
         phone.tapText("no");
         assertFalse(session().get("Closed").getAsBoolean());
         tapButton(43, 54);
