@@ -68,14 +68,18 @@ public class ImagesDownloaderManager implements IImagesDownloaderManager{
                             // "../", are not written and are recorded as not downloaded.
                             if (isInsideFolder(folder, file)) {
                                 FileOutputStream fos = new FileOutputStream(file);
-                                fos.write(bitmap);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    fos.write(bitmap);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                             } else {
                                 notDownloadedResourceIds.add(id);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notDownloadedResourceIds.add(id);
                         }
                     }
                     loadingProgress();
@@ -85,16 +89,20 @@ public class ImagesDownloaderManager implements IImagesDownloaderManager{
             @Override
             public void failed(Throwable t) {
                 TestUtils.failed(t);
-                counter++;
-                notDownloadedResourceIds.add(id);
-                loadingProgress();
+                synchronized (obj) {
+                    counter++;
+                    notDownloadedResourceIds.add(id);
+                    loadingProgress();
+                }
             }
 
             @Override
             public void cancelled() {
                 TestUtils.cancelled();
-                counter++;
-                loadingProgress();
+                synchronized (obj) {
+                    counter++;
+                    loadingProgress();
+                }
             }
         });
     }
@@ -139,10 +147,11 @@ public class ImagesDownloaderManager implements IImagesDownloaderManager{
                             @Override
                             public void run() {
                                 image.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+                                pixmap.dispose();
                             }
                         });
                         } catch (Exception e) {
-                            e.fillInStackTrace();
+                            e.printStackTrace();
                         }
                     }
             }
@@ -180,9 +189,9 @@ public class ImagesDownloaderManager implements IImagesDownloaderManager{
             });
         }
 
-        // The download time is saved only while percent is strictly between 90 and 100. For
-        // example, 19 of 20 gives 95 and is saved, but 9 of 10 gives exactly 90 and is not.
-        if (percent > 90 && percent < 100) {
+        // The download time is saved only once every resource of a non-empty batch has finished
+        // and none is recorded as not downloaded.
+        if (allResourcesSize != 0 && counter == allResourcesSize && notDownloadedResourceIds.isEmpty()) {
             SharedPreferanceHelper.storeLongInPreferance(RESOURCE_DOWNLOAD_DATE, System.currentTimeMillis());
             Gdx.app.log("loading", " date saved ");
         }
@@ -243,12 +252,15 @@ public class ImagesDownloaderManager implements IImagesDownloaderManager{
                         TestUtils.logErrors("UpdateResource " + resourceModel.getStatusCode());
                         loadingProgress();
                     }
+                } else {
+                    loadingProgress();
                 }
             }
 
             @Override
             public void failed(Throwable t) {
                 TestUtils.failed(t);
+                loadingProgress();
             }
 
             @Override
