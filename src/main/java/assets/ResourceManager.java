@@ -569,11 +569,11 @@ public class ResourceManager
 
     public TextButtonStyle getDefaultTextButtonStyle(float fontSize)
     {
-        // Builds new textures and a new style on every call; only the font comes from the cache.
+        // Builds a new style on every call; its textures and font come from caches.
         TextButtonStyle textButtonStyle = new TextButtonStyle();
-        textButtonStyle.up = parsTextureToDrawable(new Texture("texture/up_btn_bg.png"));
+        textButtonStyle.up = parsTextureToDrawable(getCachedTexture("texture/up_btn_bg.png"));
         textButtonStyle.down = processNinePatchFile("down_btn_bg.9.png");
-        textButtonStyle.disabled = parsTextureToDrawable(new Texture("texture/disabled_btn_bg.png"));
+        textButtonStyle.disabled = parsTextureToDrawable(getCachedTexture("texture/disabled_btn_bg.png"));
         textButtonStyle.font = generateMavenProMediumFont((int)fontSize, 0x000000ff, false);
         return textButtonStyle;
     }
@@ -597,9 +597,9 @@ public class ResourceManager
     {
         // Uncached variant; newStyle only selects this overload.
         TextButtonStyle ftuTextButtonStyle = new TextButtonStyle();
-        ftuTextButtonStyle.up = parsTextureToDrawable(new Texture("texture/got_it_btn_bg.png"));
+        ftuTextButtonStyle.up = parsTextureToDrawable(getCachedTexture("texture/got_it_btn_bg.png"));
         ftuTextButtonStyle.down = processNinePatchFile("down_btn_bg.9.png");
-        ftuTextButtonStyle.disabled = parsTextureToDrawable(new Texture("texture/disabled_btn_bg.png"));
+        ftuTextButtonStyle.disabled = parsTextureToDrawable(getCachedTexture("texture/disabled_btn_bg.png"));
         ftuTextButtonStyle.font = generateNeuropolFont((int)fontSize, 0xFA9400FF, false);
         return ftuTextButtonStyle;
     }
@@ -659,7 +659,7 @@ public class ResourceManager
             {
                 ex.printStackTrace();
                 // On failure a 1x1 texture is returned instead, so callers never get null.
-                texture = new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888), true);
+                texture = getEmptyTexture();
             }
         }
         return texture;
@@ -676,7 +676,7 @@ public class ResourceManager
         }
         else
         {
-            Texture tempTexture = new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888));
+            Texture tempTexture = getEmptyTexture();
             setTextureFilter(tempTexture);
             drawable = new TextureRegionDrawable(new TextureRegion(tempTexture));
         }
@@ -747,6 +747,29 @@ public class ResourceManager
         texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Linear);
     }
 
+    private Texture getCachedTexture(String path)
+    {
+        Texture texture = textureMapping.get(path);
+        if(texture == null)
+        {
+            texture = new Texture(path);
+            textureMapping.put(path, texture);
+        }
+        return texture;
+    }
+
+    private Texture emptyTexture;
+    private Texture getEmptyTexture()
+    {
+        if(emptyTexture == null)
+        {
+            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+            emptyTexture = new Texture(pixmap);
+            pixmap.dispose();
+        }
+        return emptyTexture;
+    }
+
     public Drawable getPixmap(float alpha)
     {
         // The key is the alpha text, e.g. 0.5f → "0.5". It shares drawableMap with the
@@ -763,6 +786,7 @@ public class ResourceManager
             pixmap.setColor(1.0f, 1.0f, 1.0f, alpha);
             pixmap.fill();
             TextureRegionDrawable bg = parsTextureToDrawable(new Texture(pixmap));
+            pixmap.dispose();
             drawableMap.put(key, bg);
             // The limit is 15, with the same arbitrary HashMap eviction as the nine-patch cache.
             if(drawableMap.size() > DRAWABLE_MAP_LIMIT)
@@ -789,6 +813,10 @@ public class ResourceManager
             {
                 pixmap.setColor(0.0f, 0.0f, 0.0f, alpha);
             }
+            else
+            {
+                pixmap.setColor(1.0f, 1.0f, 1.0f, alpha);
+            }
             pixmap.fill();
             TextureRegionDrawable bg = parsTextureToDrawable(new Texture(pixmap));
             drawableMap.put(key, bg);
@@ -805,26 +833,42 @@ public class ResourceManager
 
     public Drawable getPixmap(int color)  // is (RGB888) color
     {
-        // Not cached; each call makes a new texture. Color(int) reads the int as RGBA8888, so
+        // Textures are cached per color; each call makes a new drawable. Color(int) reads the int as RGBA8888, so
         // 0xFF0000FF is opaque red; the RGB888 pixmap then drops alpha.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
-        pixmap.setColor(new Color(color));
-        pixmap.fill();
-        return parsTextureToDrawable(new Texture(pixmap));
+        String key = "RGB888" + color;
+        Texture texture = textureMapping.get(key);
+        if(texture == null)
+        {
+            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
+            pixmap.setColor(new Color(color));
+            pixmap.fill();
+            texture = new Texture(pixmap);
+            pixmap.dispose();
+            textureMapping.put(key, texture);
+        }
+        return parsTextureToDrawable(texture);
     }
 
     public Drawable getPixmap(int r, int g, int b, float a)  // is (RGBA8888) color
     {
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888 );
-        pixmap.setColor(r, g, b, a);
-        pixmap.fill();
-        return new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+        String key = "RGBA8888" + r + "," + g + "," + b + "," + a;
+        Texture texture = textureMapping.get(key);
+        if(texture == null)
+        {
+            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888 );
+            pixmap.setColor(r, g, b, a);
+            pixmap.fill();
+            texture = new Texture(pixmap);
+            pixmap.dispose();
+            textureMapping.put(key, texture);
+        }
+        return new TextureRegionDrawable(new TextureRegion(texture));
     }
 
     public Drawable getCornerRadiusPixmap(float width, float height, float radius, int color)
     {
         // Width, height and radius are truncated to int.
-        Pixmap pixmap = PixmapEditorView.getPixmapRoundedRectangle((int)width, (int)height, (int)radius, 0x0F141FFF);
+        Pixmap pixmap = PixmapEditorView.getPixmapRoundedRectangle((int)width, (int)height, (int)radius, color);
         return parsTextureToDrawable(new Texture(pixmap));
     }
 
@@ -870,8 +914,11 @@ public class ResourceManager
         FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         fontParameter.size = size;
         fontParameter.color = new Color(color);
-        fontParameter.borderColor = new Color(1, 1, 1, 0.3f);
-        fontParameter.borderWidth = 1.8f;
+        if(isShowShadow)
+        {
+            fontParameter.borderColor = new Color(1, 1, 1, 0.3f);
+            fontParameter.borderWidth = 1.8f;
+        }
         BitmapFont font = fontNeuropol.generateFont(fontParameter);
 
         return font;
