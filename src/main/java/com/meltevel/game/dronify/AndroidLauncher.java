@@ -99,7 +99,7 @@ public class AndroidLauncher extends AndroidApplication implements AndroidGameCa
             return true;
         }
 
-        if(connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        if((connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                 connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED){
             internetConnection = true;
         }
