@@ -68,6 +68,8 @@ public class MainGame implements Screen, IScreen{
     private String gameSession;
     private int loaderCounter;
     private boolean loaderFlag;
+    private World ownWorld;
+    private Box2DDebugRenderer ownB2dr;
 
 
 
@@ -132,10 +134,12 @@ public class MainGame implements Screen, IScreen{
     }
     private void init(){
         Gdx.input.setCatchMenuKey(true);
-        Gdx.input.setCatchBackKey(false);
+        Gdx.input.setCatchBackKey(true);
         // Passing null leaves the contact listener unset here; it is attached below once
         // worldController exists.
         MainGame.initWorldPhysics(null);
+        ownWorld = world;
+        ownB2dr = b2dr;
         gameStage = new GameStage();
         ftuStage = new Stage();
         inputMultiplexer = new MultiShmulti();
@@ -200,6 +204,10 @@ public class MainGame implements Screen, IScreen{
     @Override
     public void dispose () {
         spriteBatch.dispose();
+        gameStage.dispose();
+        ftuStage.dispose();
+        ownWorld.dispose();
+        ownB2dr.dispose();
         Gdx.app.log("app state", "dispose");
         BACKGROUND = null;
     }
