@@ -173,6 +173,9 @@ public class AlertDialog extends MyDialog {
 			}
 
 		}
+		if (title != null && !title.isEmpty()) {
+			mainTable.add(titleLabel).center().row();
+		}
 		mainTable
 				.add(scrollPane)
 				.size(Calibrate.Vx(300f), Calibrate.Vy(100f))
