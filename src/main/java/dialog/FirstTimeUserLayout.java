@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 
 import config.Calibrate;
 
@@ -73,6 +74,7 @@ public class FirstTimeUserLayout extends MyDialog {
     private Image finalobjectCircleImage;
     private Group finalObjectHintContainer;
     private String btnText="ok";
+    private final Array<Texture> inviseTextures=new Array<Texture>();
 
     /**
      * This constructor skips init(), so tweenManager stays null and act() cannot run until
@@ -231,7 +233,10 @@ public class FirstTimeUserLayout extends MyDialog {
         Pixmap invisePixmap=new Pixmap((int)oWidth,(int)oHeight, Pixmap.Format.RGBA8888);
         invisePixmap.setColor(0, 0, 0, 0);
         invisePixmap.fillCircle((int)oX,(int)oY,(int)oWidth/2);
-        Drawable inviseDrawable=new TextureRegionDrawable(new TextureRegion(new Texture(invisePixmap)));
+        Texture inviseTexture=new Texture(invisePixmap);
+        invisePixmap.dispose();
+        inviseTextures.add(inviseTexture);
+        Drawable inviseDrawable=new TextureRegionDrawable(new TextureRegion(inviseTexture));
         final Image objectImage=new Image();
         if(ftuModel.getObjectDrawable()!=null)
             objectImage.setDrawable(ftuModel.getObjectDrawable());
@@ -480,6 +485,15 @@ public class FirstTimeUserLayout extends MyDialog {
         // Tweens advance only while the dialog is on a stage and acting.
         tweenManager.update(delta);
 
+    }
+
+    @Override
+    public boolean remove() {
+        boolean removed=super.remove();
+        for(Texture texture:inviseTextures)
+            texture.dispose();
+        inviseTextures.clear();
+        return removed;
     }
 
 }
