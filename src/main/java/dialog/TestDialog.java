@@ -72,6 +72,9 @@ public class TestDialog extends Table implements IScreen {
     private ShopModel.Item selectedShopItem;
     private Label.LabelStyle nameLabelStyle ;
     private Drawable item_selector_rectangle;
+    private Texture upBtnTexture;
+    private Texture goldTexture;
+    private Texture gemTexture;
 
     private final float MAINTABLE_WIDTH = Calibrate.Vx(626);
 
@@ -102,7 +105,7 @@ public class TestDialog extends Table implements IScreen {
         } else {
             addItemsInScrollPanel();
         }
-        if (shopItemsList == null) {
+        if (shopItemsList == null || shopItemsList.isEmpty()) {
             shopItemsList = new ArrayList<ShopModel.Item>();
             getItemsRequest();
         } else {
@@ -332,17 +335,25 @@ public class TestDialog extends Table implements IScreen {
                 Factory.getInstance().ADD_GOLD(goldInput.getText(), new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                        TestUtils.sendTestLogInServer(goldInput.getText()+" gold added");
-                        if(httpResponse.getStatus().getStatusCode() ==200) {
-                            String response = httpResponse.getResultAsString();
-                            WalletModel walletModel = ParserManager.getWallet(response);
-                            TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
-                            TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
-                            logInput.appendText( "\n"+ "Success"+httpResponse.getStatus().getStatusCode());
-                        }else {
-                            logInput.appendText( "\n"+ "StatusCode"+httpResponse.getStatus().getStatusCode());
+                        final int statusCode = httpResponse.getStatus().getStatusCode();
+                        final String response = statusCode == 200 ? httpResponse.getResultAsString() : null;
+                        if(statusCode ==200) {
+                            TestUtils.sendTestLogInServer(goldInput.getText()+" gold added");
                         }
-                        closeProgressLayout(addButton5);
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(statusCode ==200) {
+                                    WalletModel walletModel = ParserManager.getWallet(response);
+                                    TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
+                                    TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
+                                    logInput.appendText( "\n"+ "Success"+statusCode);
+                                }else {
+                                    logInput.appendText( "\n"+ "StatusCode"+statusCode);
+                                }
+                                closeProgressLayout(addButton5);
+                            }
+                        });
                     }
 
                     @Override
@@ -370,16 +381,22 @@ public class TestDialog extends Table implements IScreen {
                 Factory.getInstance().ADD_GEM(gemInput.getText(), new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                        if(httpResponse.getStatus().getStatusCode() ==200) {
-                            String response = httpResponse.getResultAsString();
-                            WalletModel walletModel = ParserManager.getWallet(response);
-                            TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
-                            TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
-                            logInput.appendText("\n"+ "Success"+httpResponse.getStatus().getStatusCode());
-                        }else {
-                            logInput.appendText("\n"+ "StatusCode"+httpResponse.getStatus().getStatusCode());
-                        }
-                        closeProgressLayout(addButton6);
+                        final int statusCode = httpResponse.getStatus().getStatusCode();
+                        final String response = statusCode == 200 ? httpResponse.getResultAsString() : null;
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(statusCode ==200) {
+                                    WalletModel walletModel = ParserManager.getWallet(response);
+                                    TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
+                                    TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
+                                    logInput.appendText("\n"+ "Success"+statusCode);
+                                }else {
+                                    logInput.appendText("\n"+ "StatusCode"+statusCode);
+                                }
+                                closeProgressLayout(addButton6);
+                            }
+                        });
                     }
 
                     @Override
@@ -490,7 +507,8 @@ public class TestDialog extends Table implements IScreen {
         Label.LabelStyle labelStyleYellow = new Label.LabelStyle(res.generateMavenProMediumFont(R.dimens.NORMAL), new Color(ColorUtils.DARK_YELLOW));
         Label.LabelStyle labelStyleBlue = new Label.LabelStyle(res.generateMavenProMediumFont(R.dimens.NORMAL), new Color(ColorUtils.DARK_BLUE));
         TextButton.TextButtonStyle resetUserBtnStyle = new TextButton.TextButtonStyle();
-        resetUserBtnStyle.up = new TextureRegionDrawable(new TextureRegion(new Texture("texture/up_btn_bg.png")));
+        upBtnTexture = new Texture("texture/up_btn_bg.png");
+        resetUserBtnStyle.up = new TextureRegionDrawable(new TextureRegion(upBtnTexture));
         resetUserBtnStyle.down = res.processNinePatchFile("down_btn_bg.9.png");
         resetUserBtnStyle.font = res.generateMavenProMediumFont((int) Calibrate.Vy(15), 255, false);
         TextButton resetUserBtn = new TextButton("RESET", resetUserBtnStyle);
@@ -513,13 +531,15 @@ public class TestDialog extends Table implements IScreen {
         });
         currentStatusHeader.add(clearCache).size(Calibrate.Vx(90),Calibrate.Vy(35)).padRight(Calibrate.Vx(120));
         Image goldImg = new Image();
-        goldImg.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture("texture/xxhdpi/test/gold.png"))));
+        goldTexture = new Texture("texture/xxhdpi/test/gold.png");
+        goldImg.setDrawable(new TextureRegionDrawable(new TextureRegion(goldTexture)));
         currentStatusHeader.add(goldImg).width(Calibrate.Vx(39)).height(Calibrate.Vy(28)).padLeft(Calibrate.PAD10).padRight(Calibrate.PAD10);
         goldLabel = new Label("0", labelStyleYellow);
         goldLabel.setAlignment(Align.left);
         currentStatusHeader.add(goldLabel).width(Calibrate.Vx(55)).fillY();
         Image gemImg = new Image();
-        gemImg.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture("texture/xxhdpi/test/gem.png"))));
+        gemTexture = new Texture("texture/xxhdpi/test/gem.png");
+        gemImg.setDrawable(new TextureRegionDrawable(new TextureRegion(gemTexture)));
         currentStatusHeader.add(gemImg).width(Calibrate.V(26)).height(Calibrate.V(26)).padLeft(Calibrate.PAD10 / 2).padRight(Calibrate.PAD10 / 2);
         gemLabel = new Label("0", labelStyleBlue);
         gemLabel.setAlignment(Align.left);
@@ -676,6 +696,9 @@ public class TestDialog extends Table implements IScreen {
         this.clearChildren();
         this.clear();
         this.remove();
+        upBtnTexture.dispose();
+        goldTexture.dispose();
+        gemTexture.dispose();
     }
 
     private void getDronesRequest() {
@@ -687,7 +710,12 @@ public class TestDialog extends Table implements IScreen {
                     DroneEditorResponseObject<List<DroneModel>> responseObject = ParserManager.getAllDrones(response);
                     if (responseObject.getStatusCode() == 1000) {
                         dronesList = responseObject.getData();
-                        addItemsInScrollPanel();
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                addItemsInScrollPanel();
+                            }
+                        });
                     }
 
                 }
