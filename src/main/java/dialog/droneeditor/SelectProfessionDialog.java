@@ -83,6 +83,7 @@ public class SelectProfessionDialog  extends MyDialog {
         contentTable.add(btn_2).size(Calibrate.Vx(110),Calibrate.Vy(64)).padRight(Calibrate.Vx(10)).padBottom(Calibrate.Vy(60));
 
         TextButton btn_3 = new TextButton("Fire", textButtonStyle);
+        contentTable.add(btn_3).size(Calibrate.Vx(110),Calibrate.Vy(64)).padBottom(Calibrate.Vy(60));
 
         btn_1.addListener(new ClickListener() {
             @Override
