@@ -269,7 +269,7 @@ public class LevelCompletedDialog extends MyDialog {
                 }
             }
             isOpened = false;
-            StatisticUtils.ButtonClick(null,"replayButtonListener",LevelCompletedDialog.class);
+            StatisticUtils.ButtonClick(null,"mapButtonListener",LevelCompletedDialog.class);
 
         }
     };
@@ -281,7 +281,7 @@ public class LevelCompletedDialog extends MyDialog {
             worldController.gotoNextLevel();
             hide();
             isOpened = false;
-            StatisticUtils.ButtonClick(null,"replayButtonListener",LevelCompletedDialog.class);
+            StatisticUtils.ButtonClick(null,"nextButtonListener",LevelCompletedDialog.class);
 
             if (Gdx.app.getType() == Application.ApplicationType.Android) {
                 ScreenController.getInstance().getAndroidGameCallback().sendTrack("GAME_PLAY",
