@@ -233,6 +233,9 @@ public class SelectDroneDialog extends MyDialog {
     }
 
     private void startButtonClickListener() {
+        selectedDroneList.clear();
+        if (selectedDroneID != -1)
+            selectedDroneList.add(selectedDroneID);
         if (selectedDroneListener != null) {
             selectedDroneListener.onDroneSelectedListener(selectedDroneList);
         }
@@ -243,12 +246,14 @@ public class SelectDroneDialog extends MyDialog {
     }
 
     private void closeDialog() {
+        if (getStage() == null)
+            return;
         if (selectDroneDialogCloseListener != null) {
             selectDroneDialogCloseListener.onClose();
         }
         for (final Actor actor : getChildren()) {
         }
-        // The dialog must be on a stage here, because getStage() is dereferenced.
+        // The dialog is on a stage here; a dialog already removed returns above.
         getStage().getActors().removeValue(this, false);
         clearChildren();
         clear();
