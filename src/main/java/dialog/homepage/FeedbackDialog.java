@@ -101,6 +101,8 @@ public class FeedbackDialog extends MyDialog {
                 super.clicked(event, x, y);
                 // The text is sent as typed; the four-character minimum is enforced only through
                 // the button's disabled state.
+                submitBtn.setDisabled(true);
+                submitBtn.setTouchable(Touchable.disabled);
                 sendfeedBackRequest(inputTextField.getText());
                 // The keyboard is hidden as soon as the request starts, without waiting for the
                 // response.
@@ -193,7 +195,8 @@ public class FeedbackDialog extends MyDialog {
                     Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
-                             closeDialog();
+                             if(getStage() != null)
+                                 closeDialog();
                         }
                     },.8f);
                 }
