@@ -49,6 +49,7 @@ public class CouponDialog extends MyDialog {
     TextArea inputTextField;
     private Stage stage;
     private ResourceManager res;
+    private Texture inputBackgroundTexture;
 
     /**
      * The shop screen is used only after a successful response, to refresh the wallet.
@@ -83,8 +84,9 @@ public class CouponDialog extends MyDialog {
         contentTable.add(closeButton).size(Calibrate.Vy(32),Calibrate.Vy(32)).padTop(Calibrate.Vy(100)).padLeft(Calibrate.Vx(330)).row();
 
         Table inputTable = new Table();
-        inputTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(PixmapEditorView
-                .getPixmapRoundedRectangle((int)Calibrate.Vx(322), (int)Calibrate.Vy(30), 15, -1)))));
+        inputBackgroundTexture = new Texture(PixmapEditorView
+                .getPixmapRoundedRectangle((int)Calibrate.Vx(322), (int)Calibrate.Vy(30), 15, -1));
+        inputTable.setBackground(new TextureRegionDrawable(new TextureRegion(inputBackgroundTexture)));
 
         inputTextField = new TextArea("", couponTextStyle);
         inputTextField.setMessageText("code");
@@ -154,6 +156,7 @@ public class CouponDialog extends MyDialog {
         this.clearChildren();
         this.clear();
         this.remove();
+        inputBackgroundTexture.dispose();
     }
 
     private void applyCouponRequest(String code , final ShopScreen shopScreen) {
@@ -165,14 +168,14 @@ public class CouponDialog extends MyDialog {
                 // Only a status accepted by CheckResponse refreshes the wallet and closes the
                 // dialog; otherwise the dialog stays open with the code kept.
                 if(CheckResponse.checkStatus(statusCode,stage)) {
-                    // The wallet is refreshed before the dialog is removed.
-                    shopScreen.refreshWallet();
-                    closeDialog();
-
-                    // Show the confirmation on the rendering thread
+                    // Refresh, close and show the confirmation on the rendering thread
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run () {
+                            // The wallet is refreshed before the dialog is removed.
+                            shopScreen.refreshWallet();
+                            closeDialog();
+
                             // The alert is shown on the stored stage field, since the dialog
                             // itself has already left its stage by now. The gem amount in the text
                             // is fixed and is not read from the response.
