@@ -191,22 +191,21 @@ public class ShopItemDialog extends MyDialog implements IScreen {
                     });
                 }
 
-                // Runs before the posted runnable may have run, and also when the status check
-                // fails.
-                closeProgressLayout();
+                // Posted after the runnable above, and also when the status check fails.
+                closeProgressLayoutOnRenderThread();
 
             }
 
             @Override
             public void failed(Throwable t) {
                 TestUtils.failed(t);
-                closeProgressLayout();
+                closeProgressLayoutOnRenderThread();
             }
 
             @Override
             public void cancelled() {
                 TestUtils.cancelled();
-                closeProgressLayout();
+                closeProgressLayoutOnRenderThread();
             }
         },stage);
     }
@@ -225,5 +224,14 @@ public class ShopItemDialog extends MyDialog implements IScreen {
     @Override
     public void closeProgressLayout() {
         progressLayout.hide();
+    }
+
+    private void closeProgressLayoutOnRenderThread() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                closeProgressLayout();
+            }
+        });
     }
 }
