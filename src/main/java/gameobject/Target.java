@@ -150,6 +150,7 @@ public class Target extends AbstractGameObject implements IPlanetEffect {
         // planet life below.
         if (enemy.getEnemyModel().getEnemyType() == EnemyTypes.POISON.ordinal()){
             poisonAmount = enemy.getEnemyModel().getModifier();
+            poisonCounter = 0;
         }
         if (enemy.getEnemyModel().getEnemyType() == EnemyTypes.EXPLODE.ordinal()){
             ((ExplodeEnemy)enemy).setExplodeTime(0);
