@@ -8,6 +8,7 @@ import assets.ResourceManagerHelper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -92,6 +93,7 @@ public class DefaultDrone extends Drone implements ActorListeners {
     private float lightningAngle;
     private float prevSpeed;
     private float regenAnimationTik;
+    private Texture droneHealthPointerTexture;
     // enemies that are currently moving towards a holder of this drone
     private int counter = 0;
 
@@ -154,7 +156,7 @@ public class DefaultDrone extends Drone implements ActorListeners {
                         body.setTransform(DefaultDrone.this.getX(Align.bottom), DefaultDrone.this.getY(Align.center), 0);
                     }
 
-                    PointAndID pointAndID = new PointAndID(event.getStageX(), event.getStageY(), droneCharacteristics.getID(), droneRadius);
+                    PointAndID pointAndID = new PointAndID(DefaultDrone.this.getX(Align.center), DefaultDrone.this.getY(Align.center), droneCharacteristics.getID(), droneRadius);
                     // After this drone's bounds are recorded, every drone re-tests its overlap so
                     // colour and collision flags stay current for all of them.
                     worldController.addItemInDroneBoundsList(pointAndID);
@@ -252,7 +254,10 @@ public class DefaultDrone extends Drone implements ActorListeners {
 
         droneArrowImage = new Image();
         droneArrowImage.setDrawable(res.getDrawableOfAtlas("arrow"));
-        TextureRegionDrawable droneHealthPointerBg = new TextureRegionDrawable(new TextureRegion(new Texture(PixmapEditorView.getPixmapRoundedRectangle((int) getWidth(), (int) Calibrate.Vy(8), (int) Calibrate.Vy(2), 128))));
+        Pixmap droneHealthPointerPixmap = PixmapEditorView.getPixmapRoundedRectangle((int) getWidth(), (int) Calibrate.Vy(8), (int) Calibrate.Vy(2), 128);
+        droneHealthPointerTexture = new Texture(droneHealthPointerPixmap);
+        droneHealthPointerPixmap.dispose();
+        TextureRegionDrawable droneHealthPointerBg = new TextureRegionDrawable(new TextureRegion(droneHealthPointerTexture));
         droneHealthPointer = new EnemyForcePointer(getWidth(), Calibrate.Vy(8), (int) droneCharacteristics.getMaxHealth(), droneHealthPointerBg);
 
         // Only slots 0 to 18 are filled from regions "1" to "19"; slot 19 stays null. getKeyFrame
@@ -366,14 +371,16 @@ public class DefaultDrone extends Drone implements ActorListeners {
     }
 
     /**
-     * Wraps a single time, so the input must lie in (-360, 720) to land in (0, 360). 0 maps to
-     * 360.
+     * Values of 360 or more are wrapped once and values of 0 or less are raised until positive,
+     * so the input must lie below 720. 0 maps to 360.
      */
     private float differenceBetween2Angles(float angle) {
         if (angle >= 360) {
             angle -= 360;
-        } else if (angle <= 0) {
-            angle += 360;
+        } else {
+            while (angle <= 0) {
+                angle += 360;
+            }
         }
         return angle;
     }
@@ -497,7 +504,7 @@ public class DefaultDrone extends Drone implements ActorListeners {
         batch.setColor(1, 1, 1, 1);
         if (!worldController.isGameStarted) {
             // The orbit ring is shown only in the placement phase, before the game starts.
-            orbitDrawable.draw(batch, getX(Align.center) - droneRadius - GameObjectsSizes.getEnemyRadius(), getY(Align.center) - droneRadius - GameObjectsSizes.getEnemyRadius(), getWidth() + droneRadius + 2 * GameObjectsSizes.getEnemyRadius(), getHeight() + droneRadius + 2 * GameObjectsSizes.getEnemyRadius());
+            orbitDrawable.draw(batch, getX(Align.center) - droneRadius - GameObjectsSizes.getEnemyRadius(), getY(Align.center) - droneRadius - GameObjectsSizes.getEnemyRadius(), 2 * droneRadius + 2 * GameObjectsSizes.getEnemyRadius(), 2 * droneRadius + 2 * GameObjectsSizes.getEnemyRadius());
         }
         for (int i = 0; i < notificationsViews.size(); i++) {
             notificationsViews.get(i).draw(batch, 1);
@@ -506,9 +513,9 @@ public class DefaultDrone extends Drone implements ActorListeners {
 
         droneSprite.draw(batch);
 
+        lightingAnimTime += Gdx.graphics.getDeltaTime();
         for (int i = 0; i < enemies.size(); i++) {
             if (!enemies.get(i).enemyIsBreak) {
-                lightingAnimTime += Gdx.graphics.getDeltaTime();
                 currentLightingFrame = lightingAnim.getKeyFrame(lightingAnimTime, true);
 
                 if (currentLightingFrame != null) {
@@ -615,6 +622,9 @@ public class DefaultDrone extends Drone implements ActorListeners {
         if (droneLevelUpParticle != null) {
             droneLevelUpParticle.dispose();
         }
+        if (droneHealthPointerTexture != null) {
+            droneHealthPointerTexture.dispose();
+        }
     }
 
     @Override
@@ -676,6 +686,9 @@ public class DefaultDrone extends Drone implements ActorListeners {
                 @Override
                 public void run() {
                     droneArrowImage.remove();
+                    if (removeArrowTime != null) {
+                        removeArrowTime.stop();
+                    }
                     removeArrowTime = null;
                     gestureArrowIsDrawed = false;
                 }
