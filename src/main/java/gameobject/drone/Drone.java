@@ -73,6 +73,7 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
     protected  Texture emptyTexture;
     protected boolean isAnimatedDronePanel;
     private boolean isDroneRegened;
+    private boolean isDroneDied;
     public void init(WorldController _worldController,DroneService _droneService,DroneModel _droneModel,PointR pos){
     }
     protected void setupDrone () {
@@ -101,6 +102,7 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
         Pixmap pixmap = new Pixmap(1,1, Pixmap.Format.Alpha);
         pixmap.setColor(0f, 0f, 0f, 0.0f);
         emptyTexture = new Texture(pixmap);
+        pixmap.dispose();
     }
     public void hideShowSkillsLayer (boolean isShow){
         if(skillItemsTable != null){
@@ -164,6 +166,8 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
 
     public void setHealth(float health) {
         if (health <= 0) {
+            if (isDroneDied) return;
+            isDroneDied = true;
             // Death resource id is the drone's resource id plus DRONE_VIEW_COUNT, e.g. 3 gives 13.
             worldController.droneDied(this,this.droneCharacteristics.getResourceID() + DRONE_VIEW_COUNT);
             remove();
@@ -171,8 +175,9 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
             droneCharacteristics.setCurrentHealth(0);
             droneCharacteristics.setDroneDead(true);
             droneCharacteristics.setDroneDeathTime(new Date().toString());
+            return;
         }
-        // Clamps to max health; values at or below zero are stored as given.
+        // Clamps to max health.
         float currentHealth = health > droneCharacteristics.getMaxHealth() ?
                 droneCharacteristics.getMaxHealth() :
                 health;
@@ -190,13 +195,12 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
                 droneCharacteristics.setLevel(droneCharacteristics.getLevel() + 1);
                 // Clears the flag when experience is below the following threshold. The level-up
                 // calls below still run for this iteration.
-                if (droneCharacteristics.getExperience() < worldController.getDroneExperienceByLevel(droneCharacteristics.getLevel()+2)) {
+                if (droneCharacteristics.getExperience() < worldController.getDroneExperienceByLevel(droneCharacteristics.getLevel()+1)) {
                     nextLevel = false;
                 }
                 worldController.droneLevelUp(this);
                 levelUp();
                 worldController.refreshDroneDataInUi(this);
-                worldController.droneLevelUp(this);
             }
             else {
                 nextLevel = false;
@@ -207,11 +211,12 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
 
     private AnimationUtils levelUpAnimationUtils;
     private float levelUpRadius;
+    private Timer.Task levelUpClearTask;
     private void levelUp () {
         if(levelUpAnimationUtils == null){
-            // Frames are built on a separate thread. Until it finishes, levelUpAnimationUtils
-            // stays null and drawTexture skips the animation.
-            Thread levlUp = new Thread(new Runnable() {
+            // Frames are built in a runnable posted to the render thread. Until it runs,
+            // levelUpAnimationUtils stays null and drawTexture skips the animation.
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     levelUpRadius = getWidth();
@@ -229,10 +234,12 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
                     levelUpAnimationUtils = new AnimationUtils(textureRegions,0.05f);
                 }
             });
-            levlUp.start();
         }
         // Clears the animation after 1.4 s; the next level-up rebuilds it.
-        Timer.schedule(new Timer.Task() {
+        if (levelUpClearTask != null) {
+            levelUpClearTask.cancel();
+        }
+        levelUpClearTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 levelUpAnimationUtils = null;
@@ -290,6 +297,7 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
         droneFixtureDef.filter.categoryBits = 4;
         droneFixtureDef.filter.maskBits = 22;
         body.createFixture(droneFixtureDef);
+        circleShape.dispose();
         body.setUserData(this);
         // The static body is placed at the actor's bottom-center x and center y; move() repeats
         // this every update.
