@@ -5,6 +5,7 @@ import assets.ResourceManagerHelper;
 import com.meltevel.game.dronify.MainGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -65,6 +66,7 @@ public class TankDrone extends Drone {
     private BodyDef ozoneShieldBodyDef;
     private Body ozoneShieldBody;
     private FixtureDef ozoneShieldFixtureDef;
+    private Texture droneHealthPointerTexture;
 
     @Override
     public void init(WorldController worldController, DroneService droneService, DroneModel droneModel, PointR pos) {
@@ -107,8 +109,8 @@ public class TankDrone extends Drone {
                     }
 
                     // The drag is ignored once the touch point is within droneRadius of any screen
-                    // edge, so the whole circle stays on the display. The bounds list below still
-                    // receives the raw touch point.
+                    // edge, so the whole circle stays on the display. The bounds list below
+                    // receives the drone's centre.
                     if (event.getStageX() > DisplayUtils.WIDTH - droneRadius || event.getStageX() < droneRadius || event.getStageY() > DisplayUtils.HEIGHT - droneRadius || event.getStageY() < droneRadius) {
                         outInScreenBound = true;
                     }
@@ -119,7 +121,7 @@ public class TankDrone extends Drone {
                     }
 
                     // The radius stored is the drone radius minus the enemy radius.
-                    PointAndID pointAndID = new PointAndID(event.getStageX(), event.getStageY(), droneCharacteristics.getID(), droneRadius - GameObjectsSizes.getEnemyRadius());
+                    PointAndID pointAndID = new PointAndID(getX(1), getY(1), droneCharacteristics.getID(), droneRadius - GameObjectsSizes.getEnemyRadius());
 
                     worldController.addItemInDroneBoundsList(pointAndID);
 
@@ -229,7 +231,10 @@ public class TankDrone extends Drone {
         droneSprite = new Sprite(getDroneTextureByHealth());
 
         //полоса прочности танка
-        TextureRegionDrawable droneHealthPointerBg = new TextureRegionDrawable(new TextureRegion(new Texture(PixmapEditorView.getPixmapRoundedRectangle((int) getWidth(), (int) Calibrate.Vy(8), (int) Calibrate.Vy(2), 128))));
+        Pixmap droneHealthPointerPixmap = PixmapEditorView.getPixmapRoundedRectangle((int) getWidth(), (int) Calibrate.Vy(8), (int) Calibrate.Vy(2), 128);
+        droneHealthPointerTexture = new Texture(droneHealthPointerPixmap);
+        droneHealthPointerPixmap.dispose();
+        TextureRegionDrawable droneHealthPointerBg = new TextureRegionDrawable(new TextureRegion(droneHealthPointerTexture));
         droneHealthPointer = new EnemyForcePointer(getWidth(), Calibrate.Vy(8), (int) droneCharacteristics.getMaxHealth(), droneHealthPointerBg);
     }
 
@@ -302,6 +307,7 @@ public class TankDrone extends Drone {
             skillItemsTable.remove();
         }
         worldController.removeActor(this);
+        droneHealthPointerTexture.dispose();
     }
 
     @Override
@@ -386,7 +392,7 @@ public class TankDrone extends Drone {
         ozoneShieldBodyDef = new BodyDef();
         ozoneShieldBodyDef.type = BodyDef.BodyType.StaticBody;
         // Builds a fresh body on every activation.
-        ozoneShieldBody = MainGame.world.createBody(droneBodyDef);
+        ozoneShieldBody = MainGame.world.createBody(ozoneShieldBodyDef);
 
         CircleShape circleShape = new CircleShape();
         circleShape.setRadius(shieldRadius );
@@ -398,6 +404,7 @@ public class TankDrone extends Drone {
         ozoneShieldFixtureDef.filter.categoryBits = 64; // 6 бит
         ozoneShieldFixtureDef.filter.maskBits = 16; // 4бит
         ozoneShieldBody.createFixture(ozoneShieldFixtureDef);
+        circleShape.dispose();
 
         ozoneShieldBody.setUserData(new DroneShieldMode(this, true));
 
