@@ -97,6 +97,7 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
     private boolean isSoundPlayed;
     public float holderID;
     private HunterRemoveListener hunterRemoveListener;
+    private Texture enemyHealthPointerTexture;
     private float enemyHealth;
     public Drone lastDrone;
 
@@ -133,7 +134,10 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
         // run before initEnemyPhysics, which places the body at getX()/getY().
         actorVector = calcStartVector(enemy.getStartPoint(), enemy.getDirection());
 
-        TextureRegionDrawable enemyHealthPointerBg = new TextureRegionDrawable(new TextureRegion(new Texture(PixmapEditorView.getPixmapRoundedRectangle((int) getWidth(), (int) Calibrate.Vy(7), 3, 128))));
+        if (enemyHealthPointerTexture == null) {
+            enemyHealthPointerTexture = new Texture(PixmapEditorView.getPixmapRoundedRectangle((int) getWidth(), (int) Calibrate.Vy(7), 3, 128));
+        }
+        TextureRegionDrawable enemyHealthPointerBg = new TextureRegionDrawable(new TextureRegion(enemyHealthPointerTexture));
         enemyForcePointer = new EnemyForcePointer(getWidth(), Calibrate.Vy(7), (int) enemyHealth, enemyHealthPointerBg);
 
         // If no downloaded texture is available, the default sprite from init() stays.
@@ -245,6 +249,7 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
         enemyFixtureDef.friction = 0f;
 
         body.createFixture(enemyFixtureDef);
+        circleShape.dispose();
         // Lets contact handling map a body back to its Enemy.
         body.setUserData(this);
     }
@@ -321,6 +326,7 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
         currentHunter = null;
         enemyModel = null;
         hunterRemoveListener = null;
+        enemySprite = new Sprite(ResourceManager.getInstance().getTexture(ResourceManagerHelper.ENEMY));
     }
 
     @Override
@@ -499,6 +505,9 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
 
     protected void startBreak() {
         body.setActive(false);
+        if (currentHunter != null) {
+            currentHunter.removeHunterRemoveListener(hunterRemoveListener);
+        }
         currentHunter = null;
     }
 
@@ -585,6 +594,9 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
         // Assigning the same hunter again is a no-op, so listeners are not added twice. The field
         // keeps only the latest listener, which reset() removes.
         if(this.currentHunter!=currentHunter) {
+            if(this.currentHunter!=null){
+                this.currentHunter.removeHunterRemoveListener(hunterRemoveListener);
+            }
             this.currentHunter = currentHunter;
             if(currentHunter!=null){
                 hunterRemoveListener = new HunterRemoveListener() {
