@@ -81,7 +81,8 @@ public class ExplodeEnemy extends Enemy {
         isTimeEndStarted = false;
         isTimerOn = false;
         animTime = 0;
-        enemyBreakAnimDuration = 0;
+        enemyBreakAnimDuration = 1.4f;
+        animation = new Animation(0.1f, animFrames);
         explodeTimeLabel.setText("");
     }
 
