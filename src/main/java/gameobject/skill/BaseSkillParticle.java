@@ -93,6 +93,7 @@ public class BaseSkillParticle extends AbstractGameObject
         skillFixtureDef.friction = 0;
 
         body.createFixture(skillFixtureDef);
+        circleShape.dispose();
         body.setUserData(this);
 
         // This runs while the actor is still at its default position.
@@ -126,6 +127,7 @@ public class BaseSkillParticle extends AbstractGameObject
         skillFixtureDef.friction = 0;
 
         body.createFixture(skillFixtureDef);
+        circleShape.dispose();
         body.setUserData(this);
     }
 
