@@ -62,8 +62,8 @@ public class Hunter extends BaseSkillParticle {
         @Override
         public int compare(Enemy lhs, Enemy rhs) {
             // Sorts nearest first, measured from where the drone stood when the hunter spawned,
-            // not from the hunter. Ties never return 0.
-            return CircleFormula.length(lhs.getX(), lhs.getY(), droneX, droneY) >= CircleFormula.length(rhs.getX(), rhs.getY(), droneX, droneY) ? 1 : - 1;
+            // not from the hunter. Ties return 0.
+            return Double.compare(CircleFormula.length(lhs.getX(), lhs.getY(), droneX, droneY), CircleFormula.length(rhs.getX(), rhs.getY(), droneX, droneY));
         }
     };
     private final float droneX;
@@ -208,8 +208,10 @@ public class Hunter extends BaseSkillParticle {
                 tempDmg = life;
                 life = 0;
             } else life -= enemy.getEnemyHealth();
-            float deltaExperience = GameUtils.calcEnemyExperience(enemy.getEnemyModel(), tempDmg, 1, worldController.XP_BONUS);
-            worldController.dronesUsedDataAddEnemy(droneID, enemy.getEnemyHealth() - tempDmg <= 0, enemy.getEnemyModel().getEnemyType(), enemy.getEnemyModel().getModifier(), enemy.getEnemyModel().getGold(), deltaExperience);
+            if (enemy.getEnemyModel() != null) {
+                float deltaExperience = GameUtils.calcEnemyExperience(enemy.getEnemyModel(), tempDmg, 1, worldController.XP_BONUS);
+                worldController.dronesUsedDataAddEnemy(droneID, enemy.getEnemyHealth() - tempDmg <= 0, enemy.getEnemyModel().getEnemyType(), enemy.getEnemyModel().getModifier(), enemy.getEnemyModel().getGold(), deltaExperience);
+            }
             // Listeners hear of the kill before the new health is written.
             if (enemy.getEnemyHealth() - tempDmg <= 0) for (HunterRemoveListener item : hunterRemoveListeners) {
                 item.remove();
