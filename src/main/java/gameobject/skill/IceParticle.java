@@ -74,6 +74,7 @@ public class IceParticle extends BaseSkillParticle {
             if (currentPoisonFrame != null) {
                 batch.setColor(1f, 1f, 1f, 0.5f);
                 batch.draw(currentPoisonFrame, getX(Align.center), getY(Align.center), getWidth(), getHeight());
+                batch.setColor(1f, 1f, 1f, 1f);
             }
         }
     }
