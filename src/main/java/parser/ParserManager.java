@@ -258,8 +258,11 @@ public class ParserManager {
         try {
 
             // Only the stage value is read, so the raw type token is enough here.
-            stage = (PlanetResponseObject) gson.fromJson(jsonStr, new TypeToken<PlanetResponseObject>() {
+            PlanetResponseObject parsed = (PlanetResponseObject) gson.fromJson(jsonStr, new TypeToken<PlanetResponseObject>() {
             }.getType());
+            if (parsed != null) {
+                stage = parsed;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,8 +277,11 @@ public class ParserManager {
         try {
 
             // Only the status code is read, so the raw type token is enough here.
-            statusCode = (ResponseObject) gson.fromJson(jsonStr, new TypeToken<ResponseObject>() {
+            ResponseObject parsed = (ResponseObject) gson.fromJson(jsonStr, new TypeToken<ResponseObject>() {
             }.getType());
+            if (parsed != null) {
+                statusCode = parsed;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
