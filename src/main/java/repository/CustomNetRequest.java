@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Map;
+
 import model.ResponseObject;
 
 import parser.ParserManager;
@@ -74,24 +76,37 @@ public class CustomNetRequest {
                         } else {
                             TestUtils.logErrors("token error---" + responseObject.getStatusCode());
                         }
-                        // The retry runs even when the status check fails. It reuses only the
-                        // method and URL of the first request.
+                        // The retry runs even when the status check fails. It reuses the method,
+                        // URL, body and extra headers of the first request.
                         CustomHttpRequest customHttpRequest =
                                 new CustomHttpRequest(httpRequest.getMethod(), httpRequest.getUrl());
+                        if (httpRequest.getContent() != null) {
+                            customHttpRequest.setContent(httpRequest.getContent());
+                        }
+                        for (Map.Entry<String, String> header : httpRequest.getHeaders().entrySet()) {
+                            if (!customHttpRequest.getHeaders().containsKey(header.getKey())) {
+                                customHttpRequest.setHeader(header.getKey(), header.getValue());
+                            }
+                        }
                         // This goes through Gdx.net directly rather than through send. A second
                         // 401 therefore reaches the caller instead of starting another refresh.
                         Gdx.net.sendHttpRequest(customHttpRequest, httpResponseListener);
+                    } else {
+                        httpResponseListener.failed(new Exception("token refresh status "
+                                + refreshResponse.getStatus().getStatusCode()));
                     }
                 }
 
                 @Override
                 public void failed(Throwable t) {
                     Gdx.app.log(Repository.LOG, "authenticate filed");
+                    httpResponseListener.failed(t);
                 }
 
                 @Override
                 public void cancelled() {
                     Gdx.app.log(Repository.LOG, "authenticate canceled");
+                    httpResponseListener.cancelled();
                 }
             };
             Factory.getInstance().refreshAccessToken(authenticateListener, null);
