@@ -146,7 +146,7 @@ public class Repository implements ICallRepository {
 
     @Override
     public void applyCoupon(String code, Net.HttpResponseListener listener, Stage stage) {
-        sendGetRequest("http://service.game.example/api/General/ApplyCoupone?couponeNumber=" + code, listener, stage);
+        sendGetRequest("http://service.game.example/api/General/ApplyCoupone?couponeNumber=" + URLEncoder.encode(code), listener, stage);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class Repository implements ICallRepository {
 
     @Override
     public void SEND_LOG(String msg, String title, String type, String module, String funcName, Net.HttpResponseListener httpResponseListener) {
-        sendGetRequest("http://service.game.example/api/test/SendLog?Os=1&Message=" + URLEncoder.encode(msg) + "&title=" + title + "&Type=" + type + "&Module=" + module + "&FuncName=" + funcName, httpResponseListener, null);
+        sendGetRequest("http://service.game.example/api/test/SendLog?Os=1&Message=" + URLEncoder.encode(msg) + "&title=" + URLEncoder.encode(title) + "&Type=" + URLEncoder.encode(type) + "&Module=" + URLEncoder.encode(module) + "&FuncName=" + URLEncoder.encode(funcName), httpResponseListener, null);
     }
 
     @Override
