@@ -292,6 +292,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
     private HireDroneDialog hireDroneDialog;
     private FTUDroneReviveListener ftuDroneReviveListener;
     private FTUSkillResetListener ftuSkillResetListener;
+    private List<Timer> coolDownTimerList;
 
     private TextField.TextFieldStyle hireDroneDescFieldStyle;
 
@@ -389,6 +390,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
 
         inventoryTableList = new ArrayList<Table>();
         mainPanelTableList = new ArrayList<Table>();
+        mainPanelScrollPaneList.clear();
 
         addSkillCountLabelList = new ArrayList<Label>();
         // k is the drone index for pages 1..size, so it always equals i - 1 there.
@@ -537,6 +539,11 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
                         mainPanelTableList.add(table);
                     }
                     stage.addActor(mainPanelTableList.get(i));
+                }
+                // With a single drone no inner task is scheduled, so the overlay is closed here.
+                if (droneList.size() == 1) {
+                    IScreen.progressLayout.hide();
+                    isShowPopUp = false;
                 }
                 droneListScrollPane.setTouchable(Touchable.enabled);
                 mainPanelScrollPaneList.get(0).setTouchable(Touchable.enabled);
@@ -757,8 +764,8 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
         // setupHireDroneLayout sizes its table from this same field, so it must not be left at the
         // narrow value.
         mainPanelTableSubWidth = Calibrate.Vx(572f);
-        // Panes are only ever added here, so the list keeps every pane from earlier calls and all
-        // of them take part in page syncing.
+        // The list is cleared when the layout is rebuilt, so it holds the panes of the current
+        // layout and all of them take part in page syncing.
         mainPanelScrollPaneList.add(mainPanelScrollPane);
         mainPanelTableBase.add(mainPanelScrollPane).width(mainPanelScrollPaneWidth).height(mainPanelScrollPaneHeight);
 
@@ -767,12 +774,11 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
             @Override
             public void onScrollEnded(int index) {
                 // Every pane built so far is moved to the same page, keeping all lists aligned.
-                // The tracking call sits inside the loop, so one scroll sends one event per pane
-                // in the list.
+                // The tracking call sits after the loop, so one scroll sends one event.
                 for (int i = 0; i < mainPanelScrollPaneList.size(); i++) {
                     mainPanelScrollPaneList.get(i).horizontalSlideToPage(index);
-                    mainPanelTrack(index);
                 }
+                mainPanelTrack(index);
             }
         });
         // Only the first pane in the list loses touch input; it still follows the others through
@@ -1590,6 +1596,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
      * first because the close button calls this again to rebuild the row in place.
      */
     private void currentSkillsTable(final Table mainSkillWindowTable) {
+        stopSkillCoolDownTimers(mainSkillWindowTable);
         mainSkillWindowTable.clearChildren();
         Table currentSkillsTableSub = new Table();
         float tablePadRight = Vx(5.8f);
@@ -1661,6 +1668,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
         final Stack skillDefaultItem = getCircleStateView(res.getDrawableByID(droneSkillModel.getResourceId()), null, Vx(79), Vx(104), 1);
         if (isCoolDown) {
             Table coolDownTable = coolDownState(null, null, droneSkillModel, droneSkillIndex, 0, skillDefaultItem);
+            registerSkillCoolDownTimer(mainSkillWindowTable, coolDownTable);
             coolDownTable.setTouchable(Touchable.enabled);
             skillDefaultTable.add(coolDownTable).size(Vx(96), Vx(96)).align(Align.center).padTop(Vy(40)).row();
         } else {
@@ -1706,6 +1714,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
         Stack skillUpgradeItem = getCircleStateView(res.getDrawableByID(droneSkillsList.get(droneSkillIndex).getResourceId()), res.getDrawableOfAtlas("skill_white_state"), Vx(79), Vx(104), 3);
         if (isCoolDown) {
             Table coolDownTable = coolDownState(null, null, droneSkillModel, droneSkillIndex, 0, skillUpgradeItem);
+            registerSkillCoolDownTimer(mainSkillWindowTable, coolDownTable);
             coolDownTable.setTouchable(Touchable.enabled);
             skillUpgradeTable.add(coolDownTable).size(Vx(96), Vx(96)).align(Align.center).padTop(Vy(40)).row();
         } else {
@@ -2553,6 +2562,8 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
         final boolean[] endCoolDown = new boolean[1];
         final CustomDate customDate = new CustomDate();
         final Timer reviveTimerShedul = new Timer();
+        coolDownTimerList.add(reviveTimerShedul);
+        mainCoolDownTable.setUserObject(reviveTimerShedul);
         // The libGDX Timer runs this with no delay and then once per second, off the render
         // thread. Only the label and dialog updates are posted to the render thread.
         reviveTimerShedul.scheduleTask(new Timer.Task() {
@@ -2571,6 +2582,9 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
                     }
                 });
 
+                // A drone's panel may not be built yet; its revive is then finished on a later tick.
+                if (time[0] < 1000 && droneModel != null && coolDownDroneIndex >= mainPanelTableList.size())
+                    return;
                 // Anything under one tick counts as finished. The value is clamped to 0 and the
                 // timer stops, so this branch runs once.
                 if(time[0] < 1000){
@@ -2625,6 +2639,8 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
             }
         });
 
+        // Only the first skill cooldown built is tied to the hint, the first skill in cooldown.
+        if (droneModel == null && ftuSkillResetListener == null)
         addFTUSkillResetListener(new FTUSkillResetListener() {
             @Override
             public void skillResetListener() {
@@ -2635,6 +2651,8 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
             }
         });
 
+        // Only the first dead drone built is tied to the hint, the first dead drone in the list.
+        if (droneModel != null && ftuDroneReviveListener == null)
         addFTUDroneReviveLIstener(new FTUDroneReviveListener() {
             @Override
             public void droneReviveListener() {
@@ -2765,12 +2783,38 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
      * which builds the layout when its response arrives.
      */
     private void refreshUI(List<DroneModel> droneList, boolean isFirst) {
+        stopAllCoolDownTimers();
+        ftuSkillResetListener = null;
+        ftuDroneReviveListener = null;
         stage.getActors().clear();
         initUiElements();
         if (droneList == null)
             getDroneDataRequest();
         else
             setupDroneListLayout(droneList, isFirst);
+    }
+
+    private void stopAllCoolDownTimers() {
+        for (Timer timer : coolDownTimerList)
+            timer.clear();
+        coolDownTimerList.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void registerSkillCoolDownTimer(Table mainSkillWindowTable, Table coolDownTable) {
+        if (!(mainSkillWindowTable.getUserObject() instanceof List))
+            mainSkillWindowTable.setUserObject(new ArrayList<Timer>());
+        ((List<Timer>) mainSkillWindowTable.getUserObject()).add((Timer) coolDownTable.getUserObject());
+    }
+
+    private void stopSkillCoolDownTimers(Table mainSkillWindowTable) {
+        if (mainSkillWindowTable.getUserObject() instanceof List) {
+            List<?> timers = (List<?>) mainSkillWindowTable.getUserObject();
+            for (Object timer : timers)
+                ((Timer) timer).clear();
+            coolDownTimerList.removeAll(timers);
+            timers.clear();
+        }
     }
 
     private DronePropertyModel getDroneProperty(DroneModel droneModel) {
@@ -2979,20 +3023,19 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
                 droneSkill.getLevel();
                 int skillCoolDown = droneSkill.getCoolDown();
                 int skillResourceID = droneSkill.getResourceId();
-                // This starts from the droneAddSkillCount field, which is -1 until set. Each
-                // successful add takes one point, so 3 becomes 2. The drone model and the field
-                // are both updated off the render thread.
-                int tempAddSkillCount = droneAddSkillCount;
-
                 if (CheckResponse.checkStatus(statusCode, stage)) {
-                    DroneSkillModel droneSkill = new DroneSkillModel(skillLevelID, "", skillID, 1, 0, skillName, skillDesc, skillCoolDown, skillResourceID, 0);
-                    droneSkillsList.add(droneSkill);
-                    tempAddSkillCount--;
-                    (droneList.get(droneIndex)).setAddSkillCount(tempAddSkillCount);
-                    droneAddSkillCount = tempAddSkillCount;
+                    final DroneSkillModel droneSkill = new DroneSkillModel(skillLevelID, "", skillID, 1, 0, skillName, skillDesc, skillCoolDown, skillResourceID, 0);
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            // This starts from the droneAddSkillCount field, which is -1 until set. Each
+                            // successful add takes one point, so 3 becomes 2. The drone model and the field
+                            // are both updated on the render thread.
+                            int tempAddSkillCount = droneAddSkillCount;
+                            droneSkillsList.add(droneSkill);
+                            tempAddSkillCount--;
+                            (droneList.get(droneIndex)).setAddSkillCount(tempAddSkillCount);
+                            droneAddSkillCount = tempAddSkillCount;
 
                             // Labels are indexed by droneIndex, so addSkillCountLabelList must
                             // follow the order of droneList.
@@ -3307,6 +3350,7 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
      */
     private void init() {
         stage = new Stage();
+        coolDownTimerList = new ArrayList<Timer>();
         progressLayout.show(stage);
         // Popups count as open while the initial data loads.
         isShowPopUp = true;
@@ -3361,19 +3405,19 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
                 // showFTULayout_1b, further hint presses do nothing.
                 if (SharedPreferanceHelper.loadIntInPreferance("drone_management_ftu_state_1") != 1) {
                     verticalSlideCounter[0] = verticalSlideCounter[0] + 1;
-                    // Presses 1 and 2 switch between panel 0 and panel 2, so mainPanelTableList
-                    // needs at least three panels. Whichever panel is shown is moved to z-index 0.
+                    // Presses 1 and 2 switch between panel 0 and the hire panel, the last one in
+                    // mainPanelTableList. Whichever panel is shown is moved to z-index 0.
                     if (verticalSlideCounter[0] < 3) {
                         if (verticalSlideCounter[0] == 1) {
-                            //show the third drone panel
-                            droneListScrollPane.verticalSlideToPage(4);
+                            //show the hire drone panel
+                            droneListScrollPane.verticalSlideToPage(droneList.size() + 2);
                             mainPanelTableList.get(0).setVisible(false);
-                            mainPanelTableList.get(2).setVisible(true);
-                            mainPanelTableList.get(2).setZIndex(0);
+                            mainPanelTableList.get(mainPanelTableList.size() - 1).setVisible(true);
+                            mainPanelTableList.get(mainPanelTableList.size() - 1).setZIndex(0);
                         } else {
                             //back to the first drone panel
                             droneListScrollPane.verticalSlideToPage(2);
-                            mainPanelTableList.get(2).setVisible(false);
+                            mainPanelTableList.get(mainPanelTableList.size() - 1).setVisible(false);
                             mainPanelTableList.get(0).setVisible(true);
                             mainPanelTableList.get(0).setZIndex(0);
                         }
@@ -3802,11 +3846,12 @@ public class DroneEditor extends TrackScreen implements Screen ,IScreen {
 	}
 
 	/**
-	 * Only the batch and the stage are freed here. The textures and drawables come from
-	 * ResourceManager, and this method leaves them alone.
+	 * The batch and the stage are freed and the cooldown timers stopped here. The textures and
+	 * drawables come from ResourceManager, and this method leaves them alone.
 	 */
 	@Override
 	public void dispose() {
+		stopAllCoolDownTimers();
 		spriteBatch.dispose();
 		stage.dispose();
 	}

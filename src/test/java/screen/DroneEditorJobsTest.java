@@ -78,6 +78,20 @@ public class DroneEditorJobsTest {
     }
 
     @Test
+    public void spendAttributePointsWithOneDrone() {
+        open(new Consumer<JsonObject>() {
+            public void accept(JsonObject u) {
+                u.getAsJsonArray("Drones").remove(1);
+            }
+        });
+        phone.tap(274, 361);
+        phone.waitFor(" / 110", 10);
+        // the loading overlay is gone once the one drone's panels are built
+        assertFalse(phone.describe().contains("ProgressBarLayout"));
+        assertEquals(2, drone(server.user(null), 0).get("Strength").getAsInt());
+    }
+
+    @Test
     public void addSkill() {
         open(null);
         page();
