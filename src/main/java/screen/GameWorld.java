@@ -730,7 +730,11 @@ public class GameWorld extends TrackScreen implements Screen, IScreen {
         if (sunParticle != null)
             sunParticle.draw(spriteBatch);
         if (isClickedPlanet) {
-            sunParticle.dispose();
+            if (sunParticle != null) {
+                spriteBatch.flush();
+                sunParticle.dispose();
+                sunParticle = null;
+            }
             rendPlanetAnim(tempPlanetID);
             tempFlag = true;
         }
@@ -763,9 +767,11 @@ public class GameWorld extends TrackScreen implements Screen, IScreen {
                 ((OrthographicCamera) stage.getCamera()).zoom = ((OrthographicCamera) stage.getCamera()).zoom + 0.05f;
             } else {
                 zoomOutFlag = false;
+                spriteBatch.end();
                 dispose();
                 planetTrack(tempPlanetID);
                 ((Game) Gdx.app.getApplicationListener()).setScreen(new GameLevel(tempPlanetID, tempUserFriendList));
+                return;
             }
         }
         spriteBatch.end();
