@@ -406,6 +406,7 @@ public class HomePage extends TrackScreen implements Screen, IScreen {
             public void collectGemEnableListener() {
                 gemTween.resume();
                 isActiveGem = true;
+                gemImage.clearListeners();
                 gemImage.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -1536,6 +1537,7 @@ public class HomePage extends TrackScreen implements Screen, IScreen {
                             // as 12:00:00. The same timeTask is reused on a new Timer, which is
                             // possible because it was cancelled when the gem became active.
                             collectTimeInSeconds = 12 * 60 * 60;
+                            gemTimerShedul.stop();
                             gemTimerShedul = null;
                             gemTimerShedul = new Timer();
                             gemTimerShedul.scheduleTask(timeTask, 0, 1);
@@ -1690,8 +1692,8 @@ public class HomePage extends TrackScreen implements Screen, IScreen {
          */
         stage.act();
         stage.draw();
-        // Polled every frame, so backScreen() is called on each frame the key stays down.
-        if (Gdx.input.isKeyPressed(Keys.BACK)) {
+        // Polled every frame, and backScreen() is called once for each press of the key.
+        if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
             backScreen();
         }
     }
@@ -1703,6 +1705,13 @@ public class HomePage extends TrackScreen implements Screen, IScreen {
         // still be null. The sun particle is always created in init().
         if (gemParticle != null) {
             gemParticle.dispose();
+        }
+        if (timeTask != null) {
+            timeTask.cancel();
+        }
+        if (gemTimerShedul != null) {
+            gemTimerShedul.clear();
+            gemTimerShedul.stop();
         }
         spriteBatch.dispose();
         stage.dispose();
