@@ -120,6 +120,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
     private FirstTimeUserLayout firstTimeUserLayout;
     private TextButton droneNotificationLabel;
     private TextButton userNotificationLabel;
+    private Texture droneTexture;
     /**
      * -1 means the screen is not tied to a drone. The dialog close listener leaves for DroneEditor
      * only when this is set or during the guide.
@@ -155,7 +156,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
 
     @Override
     public void show() {
-        Gdx.input.setCatchBackKey(false);
+        Gdx.input.setCatchBackKey(true);
         stage = new Stage();
         Gdx.input.setInputProcessor(stage);
         dragAndDrop = new DragAndDrop();
@@ -203,7 +204,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
         stage.draw();
 
         // The back key is polled every frame, and backScreen disposes this screen as it leaves.
-        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             backScreen();
         }
     }
@@ -229,6 +230,8 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
     public void dispose() {
         batch.dispose();
         stage.dispose();
+        if (droneTexture != null)
+            droneTexture.dispose();
     }
 
     @Override
@@ -417,6 +420,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
                 container.remove();
             itemDescriptionLabel.setText("");
             final Table itemsTable = new Table();
+            scrollPane = new ScrollPane(itemsTable);
             boolean isSelectedFirstItem = false;
             // An empty list leaves nothing to select, so sell, move and use find no selectedItem
             // and do nothing.
@@ -460,7 +464,6 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
                     selectInventoryItem(itemsTable.getChildren().get(0), item, stack, verticalGroup, itemsTable);
                 }
             }
-            scrollPane = new ScrollPane(itemsTable);
             scrollPane.setScrollingDisabled(false, true);
             scrollPane.setSize(DisplayUtils.WIDTH, SCROLL_PANEL_HEIGHT);
 
@@ -743,14 +746,14 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
                                                 userItemsData.remove(selectedItem);
                                                 initItemsContainer(userItemsData, isDrone);
                                             }
+                                            // During the first-time guide, a completed sale leaves for
+                                            // HomePage.
+                                            if (isShowFTU) {
+                                                dispose();
+                                                ((Game) Gdx.app.getApplicationListener()).setScreen(new HomePage());
+                                            }
                                         }
                                     });
-                                    // During the first-time guide, a completed sale leaves for
-                                    // HomePage.
-                                    if (isShowFTU) {
-                                        dispose();
-                                        ((Game) Gdx.app.getApplicationListener()).setScreen(new HomePage());
-                                    }
                                 }
                                 // Reached whether or not the status check passed, so the button is
                                 // enabled again and the progress layout removed in every response
@@ -888,7 +891,8 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
     private void showFTULayout() {
         isShowFTU = true;
 
-        Drawable droneDrawable = new TextureRegionDrawable(new TextureRegion(new Texture("texture/xxxhdpi/splashscreen/drone.png")));
+        droneTexture = new Texture("texture/xxxhdpi/splashscreen/drone.png");
+        Drawable droneDrawable = new TextureRegionDrawable(new TextureRegion(droneTexture));
         List<FTUObjectModel> ftuObjectModelList = new ArrayList<>();
         ftuObjectModelList.add(new FTUObjectModel(Gdx.graphics.getWidth() + 10, Gdx.graphics.getHeight() / 2, Calibrate.Vx(25), Calibrate.Vx(25)
                 , 0, 0, droneDrawable, Calibrate.Vx(200), Calibrate.Vy(220), Calibrate.Vx(80), Calibrate.Vx(80)
@@ -964,8 +968,10 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
                         });
                     }
                     closeProgressLayout();
-                } else
+                } else {
                     TestUtils.logErrors(InventoryScreen.class.getName() + " -- " + httpResponse.getStatus());
+                    closeProgressLayout();
+                }
             }
 
             @Override
