@@ -124,6 +124,8 @@ public class LeaderBoard extends TrackScreen implements Screen, IScreen
 
     long tournamentTime;
 
+    private Timer.Task tournamentTask;
+
     private boolean profileIsFirstSetup = true;
     private Table tournamentListLayout;
     private Table leadersListLayout;
@@ -346,16 +348,15 @@ public class LeaderBoard extends TrackScreen implements Screen, IScreen
         scrollTable.setSize(Calibrate.Vx(535), leaderListTableHeight);
         scrollTable.align(Align.top);
 
-        for ( int i = 0; i < weeklyUserList.size(); i++ )
+        for ( int i = 0; i < weeklyUserList.size() && i < prizeList.size(); i++ )
         {
             // Users with a null image or a null name are left out of the list.
             if (weeklyUserList.get(i).getUserImage() != null &&
                     weeklyUserList.get(i).getName() != null)
             {
-                // Prizes are read with the same index i as the weekly users. prizeList must be at
-                // least as long as weeklyUserList, or get(i) throws IndexOutOfBoundsException. A
-                // user skipped by the null check still uses up its index, so prizes pair with list
-                // positions, not with rendered rows.
+                // Prizes are read with the same index i as the weekly users, and the list stops
+                // when the prizes run out. A user skipped by the null check still uses up its
+                // index, so prizes pair with list positions, not with rendered rows.
                 Table listItemTable = getTournamentListItemTable( weeklyUserList.get(i).getPosition(),
                                             weeklyUserList.get(i).getUserImage(),
                                             weeklyUserList.get(i).getName(),
@@ -859,7 +860,7 @@ public class LeaderBoard extends TrackScreen implements Screen, IScreen
 
 
         // counts the remaining tournament time down once per second
-        Timer.schedule(new Timer.Task()
+        tournamentTask = new Timer.Task()
         {
             @Override
             public void run()
@@ -879,7 +880,8 @@ public class LeaderBoard extends TrackScreen implements Screen, IScreen
                 // the full server value. Every later tick shows one second less.
                 tournamentTime -= 1;
             }
-        }, 0, 1);
+        };
+        Timer.schedule(tournamentTask, 0, 1);
     }
 
     /**
@@ -1495,6 +1497,10 @@ public class LeaderBoard extends TrackScreen implements Screen, IScreen
     @Override
     public void dispose()
     {
+        if (tournamentTask != null)
+        {
+            tournamentTask.cancel();
+        }
         spriteBatch.dispose();
         stage.dispose();
     }
