@@ -98,9 +98,8 @@ public class ShopScreen extends TrackScreen implements Screen, IScreen {
     //Screen Lifecycle _____________________________________________________________________________
     @Override
     public void show() {
-        // The back key is not caught here. render polls GameUtils.checkBackBtnClicked each frame
-        // instead.
-        Gdx.input.setCatchBackKey(false);
+        // The back key is caught here, and render polls GameUtils.checkBackBtnClicked each frame.
+        Gdx.input.setCatchBackKey(true);
         stage = new Stage();
         Gdx.input.setInputProcessor(stage);
         batch = new SpriteBatch();
@@ -185,6 +184,15 @@ public class ShopScreen extends TrackScreen implements Screen, IScreen {
     @Override
     public void closeProgressLayout() {
         progressLayout.remove();
+    }
+
+    private void closeProgressLayoutOnRenderThread() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                closeProgressLayout();
+            }
+        });
     }
     //UI Definitions _______________________________________________________________________________
 
@@ -485,7 +493,7 @@ public class ShopScreen extends TrackScreen implements Screen, IScreen {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        if (shopItemData != null) {
+                        if (shopItemData != null && resourceManager != null) {
 
                             setupShopContent(shopItemData);
                             // Tabs are built after the carousel so their table sits above it on
@@ -500,20 +508,20 @@ public class ShopScreen extends TrackScreen implements Screen, IScreen {
                         }
                     }
                 });
-                closeProgressLayout();
+                closeProgressLayoutOnRenderThread();
 
             }
 
             @Override
             public void failed(Throwable t) {
                 TestUtils.failed(t);
-                closeProgressLayout();
+                closeProgressLayoutOnRenderThread();
             }
 
             @Override
             public void cancelled() {
                 TestUtils.cancelled();
-                closeProgressLayout();
+                closeProgressLayoutOnRenderThread();
             }
         }, stage);
     }
