@@ -110,6 +110,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 	private float yellowLineX;
 	private float yellowLineWidth;
 	boolean loadLock;
+	private Timer timer;
 
 	@Override
 	public void show() {
@@ -240,6 +241,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 
 		percentLabel.remove();
 		loadingLabel.remove();
+		yellowLine.dispose();
 		yellowLine = null;
 		textureRegion = null;
 		pathImage.setVisible(true);
@@ -249,7 +251,12 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 					@Override
 					public void run() {
 						((Game) Gdx.app.getApplicationListener()).setScreen(new HomePage(notificationList));
-						dispose();
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								SplashScreen.this.dispose();
+							}
+						});
 					}
 				})));
 	}
@@ -282,6 +289,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 		pixmap.setColor(new Color(ColorUtils.DARK_YELLOW));
 		pixmap.fill();
 		yellowLine = new Texture(pixmap);
+		pixmap.dispose();
 
 		Image bgImage = new Image();
 		bgImage.setDrawable(new TextureRegionDrawable(new TextureRegion(bgTexture)));
@@ -316,7 +324,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 		index = 0;
 		// Cycles the dots every 250 ms through "", ".", "..", "...". index wraps at 4 because
 		// substring(0, 4) would exceed the three dots.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				loadingLabel.setText(LOADING + "...".substring(0, index));
@@ -357,11 +365,6 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 			percentLabel.setPosition(yellowLineX + yellowLineWidth + Calibrate.Vy(40), yellowLineY);
 			Gdx.app.log("aaaaaaaaaaa", "count = " + counter++ + "  deltan = "+ (tempLoadPercent - percent));
 			if(Math.abs(tempLoadPercent - percent) > 2){
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				shopLoadingProgress();
 				tempLoadPercent += 1;
 				loadLock = true;
@@ -371,7 +374,6 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 				return;
 			}
 		}
-		prevPercent1 = percent;
 	}
 
 	@Override
@@ -483,6 +485,9 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 		bgTexture.dispose();
 		pathTexture.dispose();
 		droneTexture.dispose();
+		droneTextureDark.dispose();
+		spriteBatch.dispose();
+		timer.cancel();
 	}
 
 	@Override
