@@ -62,7 +62,9 @@ public class SkillActor extends Stack {
             ToolTipView toolTipView = new ToolTipView();
             Table table = toolTipView.getToolTypeView(toolTipModel);
             toolTipView.setPosition(SkillActor.this, table);
-            worldController.addToolTip(table);
+            if (worldController != null) {
+                worldController.addToolTip(table);
+            }
             return false;
         }
     };
@@ -98,7 +100,8 @@ public class SkillActor extends Stack {
 
     private void initUi() {
         serverDateFormat = GameUtils.getServerDateFormater();
-        // Offset added to local epoch millis so stored use dates are written in server time.
+        // Device minus server time in seconds, taken off local epoch millis so stored use dates are
+        // written in server time.
         serverTimeDifference = SharedPreferanceHelper.loadIntInPreferance("server_time_difference");
 
         whitLabelStyleSmall = new Label.LabelStyle(res.generateMavenProMediumFont(R.dimens.SMALL), Color.WHITE);
@@ -170,9 +173,11 @@ public class SkillActor extends Stack {
                     super.clicked(event, x, y);
 
                     if (getListeners().get(0) instanceof ActorGestureListener) {
-                        ((ActorGestureListener) getListeners().get(0)).getGestureDetector().isLongPressed();
+                        if (((ActorGestureListener) getListeners().get(0)).getGestureDetector().isLongPressed()) {
+                            return;
+                        }
                     }
-                    if (worldController.isGameStarted && !worldController.isPaused) {
+                    if (worldController != null && worldController.isGameStarted && !worldController.isPaused) {
                         // Both the tracked countdown and a fresh date-based recalculation must be
                         // zero before the skill fires.
                         if (originalCoolDown == 0 && calcCoolDown() == 0) {
@@ -180,7 +185,7 @@ public class SkillActor extends Stack {
                             GameUtils.getDateTimeNow();
                             Date currentDate = new Date();
                             // store the use time in server time so the cool down survives restarts
-                            String formattedDateTimeNow = serverDateFormat.format(currentDate.getTime() + serverTimeDifference);
+                            String formattedDateTimeNow = serverDateFormat.format(currentDate.getTime() - serverTimeDifference * 1000L);
                             getDroneSkillModel().setUseDate(formattedDateTimeNow);
                             // Recalculated right after storing the use date, this gives the full
                             // cool down in milliseconds.
