@@ -126,8 +126,7 @@ public class SkillManager implements IDroneSkill {
         Collections.sort(enemies, new Comparator<Enemy>() {
             @Override
             public int compare(Enemy lhs, Enemy rhs) {
-                boolean isGreater = CircleFormula.length(lhs.getX(), lhs.getY(), drone.getX(), drone.getY()) >= CircleFormula.length(rhs.getX(), rhs.getY(), drone.getX(), drone.getY());
-                int result = isGreater ? 1 : -1;
+                int result = Double.compare(CircleFormula.length(lhs.getX(), lhs.getY(), drone.getX(), drone.getY()), CircleFormula.length(rhs.getX(), rhs.getY(), drone.getX(), drone.getY()));
                 return result;
             }
         });
@@ -247,6 +246,7 @@ public class SkillManager implements IDroneSkill {
     @Override
     public void ShieldFromDamages(final Drone drone, final int percent, int skillID) {
         drone.activatePowerShield();
+        dmgSum = 0;
         drone.addShieldFromDamagesListener(new ShieldFromDamagesListener() {
             @Override
             public float EnemyContactedInShield(float enemyDmg) {
@@ -254,7 +254,7 @@ public class SkillManager implements IDroneSkill {
                 float enemyLeftDamage = 0;
                 if (dmgSum > percent) {
                     drone.deactivatePowerShield();
-                    enemyLeftDamage = enemyDmg - (dmgSum - percent);
+                    enemyLeftDamage = dmgSum - percent;
                 }
                 return enemyLeftDamage;
             }
