@@ -170,11 +170,11 @@ public class GameUtils
 
     public static boolean checkBackBtnClicked()
     {
-        return Gdx.input.isKeyPressed(Input.Keys.BACK);
+        return Gdx.input.isKeyJustPressed(Input.Keys.BACK);
     }
 
     /**
-     * Device time in epoch seconds plus the stored server offset. The offset is read once for the
+     * Device time in epoch seconds minus the stored server offset. The offset is read once for the
      * log and once for the result.
      */
     public static long getDateTimeNow()
@@ -195,7 +195,7 @@ public class GameUtils
         }
         // An absent key reads as 0 in libGDX Preferences, so before any sync this is plain device
         // time.
-        return dateNowFromMilliseconds + SharedPreferanceHelper.loadIntInPreferance("server_time_difference");
+        return dateNowFromMilliseconds - SharedPreferanceHelper.loadIntInPreferance("server_time_difference");
     }
 
     /**
@@ -255,7 +255,7 @@ public class GameUtils
         });
     }
 
-    public static String msg;
+    public static String msg = "";
 
     /**
      * Damage is the consumption speed split over enemiesSize (0 counts as 1) and capped at current
