@@ -104,8 +104,8 @@ public class UiUtility {
     public void addCloseButton(final Stage stage, final EventListener eventListener, float x, float y, float w, float h) {
         Button.ButtonStyle btnStyle = new Button.ButtonStyle();
 
-        btnStyle.up = new TextureRegionDrawable(ResourceManager.getInstance().getDrawableByID(R.id.BACK_UP));
-        btnStyle.down = new TextureRegionDrawable(ResourceManager.getInstance().getDrawableByID(R.id.BACK_DOWN));
+        btnStyle.up = new TextureRegionDrawable(ResourceManager.getInstance().getDrawableByID(R.id.CLOSE_UP));
+        btnStyle.down = new TextureRegionDrawable(ResourceManager.getInstance().getDrawableByID(R.id.CLOSE_DOWN));
         Button backBtn = new Button(btnStyle);
         backBtn.addListener(eventListener);
 
