@@ -12,7 +12,12 @@ public class ValueConverter {
             value = "" + count;
         } else {
             int exp = (int) (Math.log(count) / Math.log(1000));
-            value = String.format("%.1f %c", count / Math.pow(1000, exp), "KMGTPE".charAt(exp - 1));
+            double scaled = count / Math.pow(1000, exp);
+            if (scaled >= 999.95) {
+                scaled /= 1000;
+                exp++;
+            }
+            value = String.format("%.1f %c", scaled, "KMGTPE".charAt(exp - 1));
         }
         return value;
     }
