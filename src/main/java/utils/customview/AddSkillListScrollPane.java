@@ -77,7 +77,7 @@ public class AddSkillListScrollPane extends ScrollPane {
      */
     public void addVerticalPage(Actor page, float actorWidth, float actorHeight, float padBottom, float stepSpace) {
         isHorizontal = false;
-        content.add(page).width(actorWidth).height(actorHeight);
+        content.add(page).width(actorWidth).height(actorHeight).padBottom(padBottom);
         content.row();
         this.stepSpace = stepSpace;
     }
@@ -178,11 +178,11 @@ public class AddSkillListScrollPane extends ScrollPane {
             int index = 0;
             for (Actor a : pages) {
                 index++;
-                pageY = a.getY();
                 pageHeight = a.getHeight();
-                // Picks the first page where scrollY exceeds pageY minus twice its height, falling
-                // back to the last page.
-                if (scrollY > pageY - (pageHeight) * 2) {
+                pageY = content.getHeight() - a.getY() - pageHeight;
+                // Picks the first page whose top 35% still lies past scrollY, falling back to the
+                // last page.
+                if (scrollY < pageY + (pageHeight) * 0.35) {
                     Gdx.app.log("vertical scrol", "" + index);
                     break;
                 }
