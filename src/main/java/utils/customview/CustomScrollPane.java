@@ -21,6 +21,10 @@ public class CustomScrollPane extends ScrollPane {
     private float downX;
     private float downY;
     /**
+     * Stage x of the touch when the pager was last moved, or of the touch-down if not yet moved.
+     */
+    private float lastStageX;
+    /**
      * Whether the current drag is within 60 degrees of horizontal. Reset on touchUp so each
      * gesture is judged afresh.
      */
@@ -38,6 +42,7 @@ public class CustomScrollPane extends ScrollPane {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 CustomScrollPane.this.downX = x;
                 CustomScrollPane.this.downY = y;
+                CustomScrollPane.this.lastStageX = event.getStageX();
                 // Returning true makes scene2d send touchDragged and touchUp for this pointer to
                 // this listener.
                 return true;
@@ -74,7 +79,8 @@ public class CustomScrollPane extends ScrollPane {
                         PagedScrollPane pagedScrollPanel = ((PagedScrollPane) CustomScrollPane.this.getParent().getParent());
 
                         // Shifts the pager opposite to the drag so its content follows the finger.
-                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - downX));
+                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - lastStageX));
+                        lastStageX = event.getStageX();
 
                         Gdx.app.log("scrollX", " dx = " + (pagedScrollPanel.getScrollX() + event.getStageX() - (downX))
                                 + " event.getStageX() " + event.getStageX() + " downX " + downX);
@@ -101,6 +107,7 @@ public class CustomScrollPane extends ScrollPane {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 CustomScrollPane.this.downX = x;
                 CustomScrollPane.this.downY = y;
+                CustomScrollPane.this.lastStageX = event.getStageX();
                 return true;
             }
 
@@ -124,7 +131,8 @@ public class CustomScrollPane extends ScrollPane {
                     if (isHorizonatalDraggGesture) {
                         PagedScrollPane pagedScrollPanel = ((PagedScrollPane) CustomScrollPane.this.getParent().getParent());
 
-                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - downX));
+                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - lastStageX));
+                        lastStageX = event.getStageX();
 
                         Gdx.app.log("scrollX", " dx = " + (pagedScrollPanel.getScrollX() + event.getStageX() - (downX))
                                 + " event.getStageX() " + event.getStageX() + " downX " + downX);
@@ -151,6 +159,7 @@ public class CustomScrollPane extends ScrollPane {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 CustomScrollPane.this.downX = x;
                 CustomScrollPane.this.downY = y;
+                CustomScrollPane.this.lastStageX = event.getStageX();
                 return true;
             }
 
@@ -174,7 +183,8 @@ public class CustomScrollPane extends ScrollPane {
                     if (isHorizonatalDraggGesture) {
                         PagedScrollPane pagedScrollPanel = ((PagedScrollPane) CustomScrollPane.this.getParent().getParent());
 
-                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - downX));
+                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - lastStageX));
+                        lastStageX = event.getStageX();
 
                         Gdx.app.log("scrollX", " dx = " + (pagedScrollPanel.getScrollX() + event.getStageX() - (downX))
                                 + " event.getStageX() " + event.getStageX() + " downX " + downX);
@@ -201,6 +211,7 @@ public class CustomScrollPane extends ScrollPane {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 CustomScrollPane.this.downX = x;
                 CustomScrollPane.this.downY = y;
+                CustomScrollPane.this.lastStageX = event.getStageX();
                 return true;
             }
 
@@ -224,7 +235,8 @@ public class CustomScrollPane extends ScrollPane {
                     if (isHorizonatalDraggGesture) {
                         PagedScrollPane pagedScrollPanel = ((PagedScrollPane) CustomScrollPane.this.getParent().getParent());
 
-                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - downX));
+                        pagedScrollPanel.setScrollX(pagedScrollPanel.getScrollX() - (event.getStageX() - lastStageX));
+                        lastStageX = event.getStageX();
 
                         Gdx.app.log("scrollX", " dx = " + (pagedScrollPanel.getScrollX() + event.getStageX() - (downX))
                                 + " event.getStageX() " + event.getStageX() + " downX " + downX);
