@@ -13,6 +13,7 @@ import config.Calibrate;
 
 import enums.EnemyTypes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import model.gameplay.EnemyInfoModel;
@@ -24,7 +25,7 @@ import utils.ColorUtils;
  * getEnemyInfoView call builds a new table.
  */
 public class EnemyInfoView {
-    private List<EnemyInfoModel> enemyInfoList;
+    private List<EnemyInfoModel> enemyInfoList = new ArrayList<EnemyInfoModel>();
     private Table enemyInfoTable;
     private final String HEALTH = "HP";
     private final String DMG = "DMG";
