@@ -26,6 +26,7 @@ public class GdxToast {
     private static List<String> stringList;
     private static Label textLabel;
     private static Table toastTable;
+    private static Timer.Task hideTask;
 
 
     private static void init() {
@@ -62,13 +63,17 @@ public class GdxToast {
         if (stage != null) {
             stage.addActor(toastTable);
             // Each call schedules its own removal after 3 seconds. A newer toast shown in that
-            // window is still removed by the older call's timer.
-            Timer.schedule(new Timer.Task() {
+            // window cancels the older call's pending removal.
+            if (hideTask != null) {
+                hideTask.cancel();
+            }
+            hideTask = new Timer.Task() {
                 @Override
                 public void run() {
                     toastTable.remove();
                 }
-            }, 3);
+            };
+            Timer.schedule(hideTask, 3);
         }
     }
 }
