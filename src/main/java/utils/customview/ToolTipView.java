@@ -119,7 +119,7 @@ public class ToolTipView {
             align = Align.bottom;
             toolTip.setY(actorY + actor.getHeight() + Calibrate.Vy(5));
         }
-        if (toolTip.getX(Align.right) > DisplayUtils.WIDTH) {
+        if (toolTip.getY(Align.top) > actor.getStage().getHeight()) {
             align = Align.top;
             toolTip.setY(actorY - actor.getHeight());
         }
