@@ -178,11 +178,12 @@ public class UpgradeSkillListScrollPane extends ScrollPane {
 
             for (Actor page : pages) {
                 index++;
-                pageY = page.getY();
+                pageY = content.getHeight() - page.getY() - page.getHeight();
                 pageHeight = page.getHeight();
-                // Takes the first page, in the order added, with scrollY above pageY minus twice
-                // its height. If none matches, the last page is used.
-                if ((scrollY) > (pageY - pageHeight * 2)) {
+                // pageY is measured from the top of the content, like scrollY. Takes the first
+                // page, in the order added, whose top edge plus 35% of its height lies past
+                // scrollY. If none matches, the last page is used.
+                if (scrollY < (pageY + pageHeight * .35)) {
                     Gdx.app.log("vertical scrol", index + "");
                     break;
                 }
