@@ -56,7 +56,7 @@ public class EnemyForcePointer {
             // The scale action is only prepared here. It is first added to the image on the second
             // call.
             itemScaleAnimation = new ScaleToAction();
-            itemScaleAnimation.setReverse(true);
+            itemScaleAnimation.setReverse(false);
             itemScaleAnimation.setScale(newBarWidth / barWidth, 1);
             itemScaleAnimation.setDuration(.40f);
             progressTable = new Table();
@@ -67,15 +67,18 @@ public class EnemyForcePointer {
                 progressTable.setBackground(drawable);
             image = new Image();
             image.setDrawable(ResourceManager.getInstance().getPixmap(color));
+            image.setScaleX(newBarWidth / barWidth);
             // Width and height shrink by Vy(4) to leave a Vy(2) pad on every side inside the
             // background.
-            progressTable.add(image).size(((barWidth * percent) / 100) - Calibrate.Vy(4), barHeight - Calibrate.Vy(4)).pad(Calibrate.Vy(2)).center();
+            progressTable.add(image).size(barWidth - Calibrate.Vy(4), barHeight - Calibrate.Vy(4)).pad(Calibrate.Vy(2)).center();
         } else {
-            image.setColor(new Color(color));
+            image.setDrawable(ResourceManager.getInstance().getPixmap(color));
             // The same action instance is reused on every update.
             itemScaleAnimation.setScale(newBarWidth / barWidth, 1);
+            image.removeAction(itemScaleAnimation);
+            itemScaleAnimation.restart();
             image.addAction(itemScaleAnimation);
-            image.setWidth(newBarWidth);
+            image.setWidth(barWidth - Calibrate.Vy(4));
         }
         // The same table is returned after the first call, so callers can keep one reference.
         return progressTable;
