@@ -26,7 +26,7 @@ public class CameraShake {
      *  @param time set shake time **/
     public void shake(float power,float time){
 
-        // shake must run before the first tick, because random is only created here.
+        // random is only created here; tick skips the shake branch until a shake is requested.
         random = new Random();
         this.power = power;
         this.time = time;
@@ -36,7 +36,7 @@ public class CameraShake {
     /** @param actor the camera is set to this actor's position once the shake is over **/
     public void tick(float dt, Camera camera,Actor actor){
 
-        if(current_time <= time){
+        if(current_time < time){
             // Strength fades linearly to zero. With power 10, time 2 and current_time 0.5, it is
             // 7.5.
             current_power = power * ((time - current_time) / time);
