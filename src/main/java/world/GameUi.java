@@ -465,6 +465,7 @@ public class GameUi extends Table {
     private TempDrone selecteddrone;
     private final ResourceManager res = ResourceManager.getInstance();
     private ProgressCircle xpPointerStart;
+    private PolygonSpriteBatch xpPointerBatch;
     private int level;
     private ScrollPane dronesScrollPane;
 
@@ -474,6 +475,7 @@ public class GameUi extends Table {
         // degrees with radius R - Vy(5).
         int R = (int) Calibrate.Vy(37);
         PolygonSpriteBatch pbatch = new PolygonSpriteBatch();
+        xpPointerBatch = pbatch;
 
         Pixmap pixmap = new Pixmap(R * 2, R * 2, Pixmap.Format.RGBA8888);
         pixmap.setColor(new Color(0f, 0f, 0f, 0f));
@@ -483,6 +485,7 @@ public class GameUi extends Table {
         // The start circle uses a white region tinted with the start colour. It sits at the same
         // spot as the XP circle and shares its batch.
         TextureRegion regionStart = new TextureRegion(new Texture(PixmapEditorView.getPixmapSector(pixmap, (int) (R - Calibrate.Vy(5)), 360, 0, Color.WHITE)));
+        pixmap.dispose();
 
         xpPointer = new ProgressCircle(region, pbatch);
         xpPointer.setPosition(Calibrate.Vx(38), Calibrate.Vy(18));
@@ -852,14 +855,14 @@ public class GameUi extends Table {
 
                 if (SharedPreferanceHelper.loadIntInPreferance("ftu_skip") != 1 && SharedPreferanceHelper.loadIntInPreferance("game_play_ftu_state") != 1) {
                     if (((DefaultDrone) drone).getEnemies().size() > 0) {
-                        // After 2.5 s the world is paused and the next hint shows the drone's
-                        // first remaining enemy. The list is checked again, since it may have
-                        // emptied in the meantime.
+                        // After 2.5 s, if the drone still has enemies, the world is paused and
+                        // the next hint shows the drone's first remaining enemy. The list is
+                        // checked again, since it may have emptied in the meantime.
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
-                                worldController.pause();
                                 if (((DefaultDrone) drone).getEnemies().size() > 0) {
+                                    worldController.pause();
                                     showFTULayout_4(((DefaultDrone) drone).getEnemies().get(0));
                                 }
                             }
@@ -1000,6 +1003,7 @@ public class GameUi extends Table {
                 if (target == null && payload.getDragActor() != null) {
                     Actor actor = payload.getDragActor();
                     actor.addAction(Actions.alpha(1f));
+                    selecteddrone.drone.addAction(Actions.alpha(1f));
 
                     Array<Cell> cells = droneTable.getCells();
                     for (Cell cell : cells) {
@@ -1067,10 +1071,10 @@ public class GameUi extends Table {
                     // centre.
                     final Drone drone = worldController.drawDrone(selecteddrone.droneModel, droneCenterX, droneCenterY);
                     // drag() tests later placements against this entry. It is offset by
-                    // droneRadius / 2 from that corner, keyed by the model ID, with radius
+                    // droneRadius from that corner, keyed by the model ID, with radius
                     // droneRadius.
                     worldController.addItemInDroneBoundsList(
-                            new PointAndID(droneRadius / 2 + droneCenterX, droneRadius / 2 + droneCenterY
+                            new PointAndID(droneRadius + droneCenterX, droneRadius + droneCenterY
                                     , selecteddrone.droneModel.getID(), droneRadius));
                     // The model is removed before the rebuild. The placed drone then leaves the
                     // menu, and the first remaining one becomes the selected, draggable drone. An
@@ -1388,9 +1392,8 @@ public class GameUi extends Table {
         if (droneStartExperiencePercents.containsKey(id)) {
             droneStartExperiencePercents.remove(id);
             if (id == worldController.getSelectedDroneId()) {
-                // For the selected drone, the start circle is detached from the table rather than
-                // hidden.
-                xpPointerStart.remove();
+                // For the selected drone, the start circle is emptied.
+                xpPointerStart.setPercentage(0);
             }
         }
     }
@@ -1471,21 +1474,30 @@ public class GameUi extends Table {
                 }
                 // Runs on every response, including a failed status check. In that case
                 // dronesModelList keeps its previous value.
-                progressLayoutHide();
+                postProgressLayoutHide();
             }
 
             @Override
             public void failed(Throwable t) {
-                progressLayoutHide();
+                postProgressLayoutHide();
 
             }
 
             @Override
             public void cancelled() {
-                progressLayoutHide();
+                postProgressLayoutHide();
 
             }
         }, getStage());
+    }
+
+    private void postProgressLayoutHide() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                progressLayoutHide();
+            }
+        });
     }
 
     int progressLayoutHideCounter;
@@ -1510,6 +1522,7 @@ public class GameUi extends Table {
     }
 
     public void destroy() {
+        xpPointerBatch.dispose();
     }
 
     public List<DroneModel> getDronesModelList() {
