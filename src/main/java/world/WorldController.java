@@ -331,7 +331,10 @@ public class WorldController implements Disposable {
         gameStage.addActor(gamePlayPointersUi);
         gamePlayPointersUi.setZIndex(ZIndexes.GAME_UI_Z);
 
-        gameStage.addListener(new InputListener() {
+        if (keyInputListener != null) {
+            gameStage.removeListener(keyInputListener);
+        }
+        keyInputListener = new InputListener() {
 
 
             @Override
@@ -366,10 +369,13 @@ public class WorldController implements Disposable {
                 return super.keyUp(event, keycode);
             }
 
-        });
+        };
+        gameStage.addListener(keyInputListener);
 
     }
 
+
+    private InputListener keyInputListener;
 
     private String keyBuffer = "";
 
@@ -1445,8 +1451,7 @@ public class WorldController implements Disposable {
 
             // The label stays hidden for 1 s, matching the tween delay, so it never shows at full
             // size before the tween starts.
-            final Timer timer = new Timer();
-            timer.scheduleTask(new Timer.Task() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     container.setVisible(true);
