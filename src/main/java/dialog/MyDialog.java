@@ -51,7 +51,7 @@ public class MyDialog extends Table {
         super.act(delta);
 
         // Go back on back key press
-        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             hide();
         }
     }
