@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import config.Calibrate;
 
@@ -145,8 +146,7 @@ public class AlertDialog extends MyDialog {
 
 		descriptionLabel.clear();
 		descriptionLabel.setWrap(true);
-		// 1 is centre alignment
-		descriptionLabel.setAlignment(1);
+		descriptionLabel.setAlignment(Align.center);
 		descriptionLabel.setText(description);
 
 		ScrollPane scrollPane = new ScrollPane(descriptionLabel);
@@ -164,11 +164,10 @@ public class AlertDialog extends MyDialog {
 			// listener was given. It also carries closeDialogListener, so it dismisses the dialog.
 			if (closeBtnListener != null) {
 				closeButton.addListener(closeBtnListener);
-				// 16 is right alignment
 				mainTable.add(closeButton)
 						.size(Calibrate.Vx(25f), Calibrate.Vy(25f))
 						.pad(Calibrate.Vy(3f), Calibrate.PAD10, 0f,
-								Calibrate.PAD10).align(16).fillX()
+								Calibrate.PAD10).align(Align.right).fillX()
 						.row();
 			}
 

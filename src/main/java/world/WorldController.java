@@ -282,9 +282,9 @@ public class WorldController implements Disposable {
                 List<Enemy> eList = new ArrayList<Enemy>();
                 for (int i = 0; i < 24; i++) {
                     Enemy testEnemy = new Enemy(WorldController.this, 40, 5f, new Vector2(-1, -1));
-                    float xx = (float) (selectedDrone.getX(1) + (selectedDrone.getWidth() / 2 + Constants.deltaR) * Math
+                    float xx = (float) (selectedDrone.getX(Align.center) + (selectedDrone.getWidth() / 2 + Constants.deltaR) * Math
                             .cos(Math.toRadians(i * 360 / 24)));
-                    float yy = (float) (selectedDrone.getY(1) + (selectedDrone.getWidth() / 2 + Constants.deltaR) * Math
+                    float yy = (float) (selectedDrone.getY(Align.center) + (selectedDrone.getWidth() / 2 + Constants.deltaR) * Math
                             .sin(Math.toRadians(i * 360 / 24)));
                     testEnemy.setPosition(
                             xx,

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import config.Calibrate;
 
@@ -117,11 +118,11 @@ public class TankDrone extends Drone {
 
                     if (!outInScreenBound) {
                         setPosition(event.getStageX() - getWidth() / 2, event.getStageY() - getHeight() / 2);
-                        body.setTransform(getX(4), getY(1), 0);
+                        body.setTransform(getX(Align.bottom), getY(Align.center), 0);
                     }
 
                     // The radius stored is the drone radius minus the enemy radius.
-                    PointAndID pointAndID = new PointAndID(getX(1), getY(1), droneCharacteristics.getID(), droneRadius - GameObjectsSizes.getEnemyRadius());
+                    PointAndID pointAndID = new PointAndID(getX(Align.center), getY(Align.center), droneCharacteristics.getID(), droneRadius - GameObjectsSizes.getEnemyRadius());
 
                     worldController.addItemInDroneBoundsList(pointAndID);
 
@@ -198,7 +199,7 @@ public class TankDrone extends Drone {
     @Override
     public void checkHisBounds() {
         super.checkHisBounds();
-        PointAndID pointAndID = new PointAndID(getX(1), getY(1), droneCharacteristics.getID(), droneRadius - GameObjectsSizes.getEnemyRadius());
+        PointAndID pointAndID = new PointAndID(getX(Align.center), getY(Align.center), droneCharacteristics.getID(), droneRadius - GameObjectsSizes.getEnemyRadius());
         boolean inBounds = GameUtils.checkDroneBounds(pointAndID, worldController.getDroneBoundsList());
 
         if (inBounds) {
@@ -216,7 +217,7 @@ public class TankDrone extends Drone {
         // delta of the left or right screen edge, x is clamped so its centre sits half its width
         // plus delta from that edge.
         float delta = Calibrate.Vx(10);
-        PointR pointR = new PointR(getX(1), getY() - 2 * delta);
+        PointR pointR = new PointR(getX(Align.center), getY() - 2 * delta);
         if (actor.getX() < delta) {
             pointR.x = actor.getWidth() / 2 + delta;
         }
@@ -409,7 +410,7 @@ public class TankDrone extends Drone {
         ozoneShieldBody.setUserData(new DroneShieldMode(this, true));
 
         // Places the body at the same point the drag handler gives the drone body.
-        ozoneShieldBody.setTransform(getX(4), getY(1), 0);
+        ozoneShieldBody.setTransform(getX(Align.bottom), getY(Align.center), 0);
     }
 
     private void setupOzoneShieldAnim() {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import config.Calibrate;
 
@@ -99,7 +100,7 @@ public class ExplodeEnemy extends Enemy {
                 // The reach is shortened by half the drone's height and truncated to an int. For
                 // example, a radius of 40 and a drone height of 10 give 35.
                 int explodeRadius = (int) (EXPLOSION_RADIUS-drone.getHeight()/2);
-                if (CircleFormula.inRound(getX(1), getY(1), drone.getX(1), drone.getY(1), explodeRadius)) {
+                if (CircleFormula.inRound(getX(Align.center), getY(Align.center), drone.getX(Align.center), drone.getY(Align.center), explodeRadius)) {
                     drone.healthDecrement(enemyModel.getModifier());
                     TestUtils.logTest("exploded enemy" + drone.getName() + "---" + enemyModel.getModifier());
                 }
@@ -116,7 +117,7 @@ public class ExplodeEnemy extends Enemy {
         super.draw(batch, alpha);
         // The label is drawn only while the countdown has text in it.
         if (!explodeTimeLabel.getText().equals("")) {
-            explodeTimeLabel.setPosition(getX(1), getY(1));
+            explodeTimeLabel.setPosition(getX(Align.center), getY(Align.center));
             explodeTimeLabel.draw(batch, 1);
         }
         batch.setColor(1, 1, 1, 1);
@@ -143,7 +144,7 @@ public class ExplodeEnemy extends Enemy {
                 animTime += Gdx.graphics.getDeltaTime();
                 currentFrame = animation.getKeyFrame(animTime);
                 if (currentFrame != null)
-                    batch.draw(currentFrame, getX(1) - EXPLOSION_RADIUS, getY(1) - EXPLOSION_RADIUS, 2 * EXPLOSION_RADIUS, 2 * EXPLOSION_RADIUS);
+                    batch.draw(currentFrame, getX(Align.center) - EXPLOSION_RADIUS, getY(Align.center) - EXPLOSION_RADIUS, 2 * EXPLOSION_RADIUS, 2 * EXPLOSION_RADIUS);
 
             }
         }
