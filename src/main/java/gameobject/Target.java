@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
+import constants.B2DVars;
 import constants.GameObjectsSizes;
 
 import enums.EnemyTypes;
@@ -79,7 +80,7 @@ public class Target extends AbstractGameObject implements IPlanetEffect {
 
         targetFixtureDef = new FixtureDef();
         // Category 2 is included in the drone mask 22, so drones and the target can collide.
-        targetFixtureDef.filter.categoryBits = 2;
+        targetFixtureDef.filter.categoryBits = B2DVars.BiT_TARGET;
         editorLoader.attachFixture(body, "target", targetFixtureDef, getWidth());
 
         body.setUserData(this);

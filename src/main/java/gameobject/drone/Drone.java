@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
+import constants.B2DVars;
 import config.Calibrate;
 
 import gameobject.AbstractGameObject;
@@ -294,7 +295,7 @@ public class Drone extends AbstractGameObject implements IDroneEffects {
         droneFixtureDef.shape = circleShape;
         // Category 4 with mask 22 (bits 2, 4 and 16), so the drone collides with category 2 (the
         // target), other drones and category 16.
-        droneFixtureDef.filter.categoryBits = 4;
+        droneFixtureDef.filter.categoryBits = B2DVars.BiT_DRONE;
         droneFixtureDef.filter.maskBits = 22;
         body.createFixture(droneFixtureDef);
         circleShape.dispose();

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
+import constants.B2DVars;
 import config.Calibrate;
 
 import constants.Constants;
@@ -402,8 +403,8 @@ public class TankDrone extends Drone {
         ozoneShieldFixtureDef.shape = circleShape;
         // Box2D makes two fixtures collide only if each one's mask shares a bit with the other's
         // category. This fixture reacts only to category-16 fixtures whose mask includes 64.
-        ozoneShieldFixtureDef.filter.categoryBits = 64; // 6 бит
-        ozoneShieldFixtureDef.filter.maskBits = 16; // 4бит
+        ozoneShieldFixtureDef.filter.categoryBits = B2DVars.BIT_OZONE_SHIELD;
+        ozoneShieldFixtureDef.filter.maskBits = B2DVars.BiT_ENEMY;
         ozoneShieldBody.createFixture(ozoneShieldFixtureDef);
         circleShape.dispose();
 

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import constants.B2DVars;
 import config.Calibrate;
 
 import constants.GameObjectsSizes;
@@ -241,7 +242,7 @@ public class Enemy extends AbstractGameObject implements IEnemyEffects{
 
         // Mask 118 is 64+32+16+4+2. It includes this category bit 16, so enemies collide with each
         // other.
-        enemyFixtureDef.filter.categoryBits = 0x0010;
+        enemyFixtureDef.filter.categoryBits = B2DVars.BiT_ENEMY;
         enemyFixtureDef.filter.maskBits = 118;
         enemyFixtureDef.restitution = 1.0f;
         // random(5) returns an integer from 0 to 5 inclusive.

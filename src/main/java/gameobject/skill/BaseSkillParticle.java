@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 
 import gameobject.AbstractGameObject;
 import gameobject.enemy.Enemy;
+import constants.B2DVars;
 
 /**
  * Base for skill effects. Each one owns a static circular Box2D body in category 32 that collides
@@ -83,9 +84,9 @@ public class BaseSkillParticle extends AbstractGameObject
         /*************************************** COLLISION FILTER *********************************************/
         skillFixtureDef.shape = circleShape;
         // skill category
-        skillFixtureDef.filter.categoryBits = 32;
+        skillFixtureDef.filter.categoryBits = B2DVars.BiT_SKILL_PARTICLE;
         // categories this fixture collides with
-        skillFixtureDef.filter.maskBits = 2 | 4 | 16;
+        skillFixtureDef.filter.maskBits = B2DVars.BiT_TARGET | B2DVars.BiT_DRONE | B2DVars.BiT_ENEMY;
         /********************************** PARAMETERS ******************************************************/
         // restitution is elasticity or bounce associated with this material
         skillFixtureDef.restitution = 1f;
@@ -117,9 +118,9 @@ public class BaseSkillParticle extends AbstractGameObject
         /*************************************** COLLISION FILTER *********************************************/
         skillFixtureDef.shape = circleShape;
         // skill category
-        skillFixtureDef.filter.categoryBits = 32;
+        skillFixtureDef.filter.categoryBits = B2DVars.BiT_SKILL_PARTICLE;
         // categories this fixture collides with
-        skillFixtureDef.filter.maskBits = 2 | 4 | 16;
+        skillFixtureDef.filter.maskBits = B2DVars.BiT_TARGET | B2DVars.BiT_DRONE | B2DVars.BiT_ENEMY;
         /********************************** PARAMETERS ******************************************************/
         // restitution is elasticity or bounce associated with this material
         skillFixtureDef.restitution = 1f;
