@@ -25,6 +25,7 @@ import repository.Factory;
 
 import utils.SharedPreferanceHelper;
 import utils.TestUtils;
+import constants.StatusCode;
 
 /**
  * Keeps the local image cache up to date and reports download progress through one listener.
@@ -224,7 +225,7 @@ public class ImagesDownloaderManager implements IImagesDownloaderManager{
                     final ResourceModel resourceModel = ParserManager.parsResourceModel(httpResponse.getResultAsString());
                     // Only statusCode 1000 starts downloads. Any other code reports progress
                     // straight away.
-                    if (resourceModel.getStatusCode() == 1000) {
+                    if (resourceModel.getStatusCode() == StatusCode.OK) {
                         final List<String> data = resourceModel.getResources();
 
                         if (data != null) {

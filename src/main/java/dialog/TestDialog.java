@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.google.gson.reflect.TypeToken;
 
+import constants.StatusCode;
 import config.Calibrate;
 
 import java.lang.reflect.Type;
@@ -708,7 +709,7 @@ public class TestDialog extends Table implements IScreen {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
                     String response = httpResponse.getResultAsString();
                     DroneEditorResponseObject<List<DroneModel>> responseObject = ParserManager.getAllDrones(response);
-                    if (responseObject.getStatusCode() == 1000) {
+                    if (responseObject.getStatusCode() == StatusCode.OK) {
                         dronesList = responseObject.getData();
                         Gdx.app.postRunnable(new Runnable() {
                             @Override

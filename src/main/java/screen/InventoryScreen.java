@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 
 import config.Calibrate;
 
+import constants.StatusCode;
 import constants.Constants;
 
 import dialog.AlertDialog;
@@ -942,7 +943,7 @@ public class InventoryScreen extends TrackScreen implements Screen, IScreen {
                             httpResponse.getResultAsString(), type);
                     // Only a response code of 1000 is taken as carrying data. Any other code
                     // leaves both lists empty.
-                    if (responseObject.getStatusCode() == 1000) {
+                    if (responseObject.getStatusCode() == StatusCode.OK) {
                         final List<InventoryModel> inventoryItemsData = (List<InventoryModel>) responseObject.getData();
                         Gdx.app.postRunnable(new Runnable() {
                             @Override

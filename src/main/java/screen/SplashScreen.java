@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 
 import config.Calibrate;
 
+import constants.StatusCode;
 import constants.Constants;
 
 import dialog.AlertDialog;
@@ -514,7 +515,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 						Type type = new TypeToken<ResponseObject<List<DroneLevelModel>>>() {
 						}.getType();
 						ResponseObject<List<DroneLevelModel>> responseObject = ParserManager.parsObject(httpResponse.getResultAsString(), type);
-						if (responseObject.getStatusCode() == 1000) {
+						if (responseObject.getStatusCode() == StatusCode.OK) {
 							// Maps level to experience. A repeated level keeps the later entry.
 							Map<Integer, Float> droneLevelMap = new HashMap<Integer, Float>();
 							for (DroneLevelModel droneLevel : responseObject.getData()) {
@@ -547,7 +548,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 					Type type = new TypeToken<ResponseObject<LevelCompletedDataModel>>() {
 					}.getType();
 					ResponseObject<LevelCompletedDataModel> responseObject = ParserManager.parsObject(httpResponse.getResultAsString(), type);
-					if (responseObject.getStatusCode() == 1000) {
+					if (responseObject.getStatusCode() == StatusCode.OK) {
 						// Stored data is cleared only after an HTTP 200 with status 1000, so it is
 						// resent on the next start until then.
 						SharedPreferanceHelper.storeStringInPreferance("game_session_end_complex_data", "");
@@ -582,7 +583,7 @@ public class SplashScreen extends TrackScreen implements Screen, IScreen {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				ResponseObject<List<NotificationModel>> response = ParserManager.getNotifications(httpResponse.getResultAsString());
-				if (response.getStatusCode() == 1000) {
+				if (response.getStatusCode() == StatusCode.OK) {
 					notificationList = response.getData();
 				}
 			}

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 
+import constants.StatusCode;
 import config.Calibrate;
 
 import dialog.MyDialog;
@@ -270,7 +271,7 @@ public class SelectDroneDialog extends MyDialog {
                 // the panel as it was.
                 if (httpResponse.getStatus().getStatusCode() == 200) {
                     DroneEditorResponseObject<List<DroneModel>> responseObject = ParserManager.getAllDrones(httpResponse.getResultAsString());
-                    if (responseObject.getStatusCode() == 1000) {
+                    if (responseObject.getStatusCode() == StatusCode.OK) {
                         dronesList = responseObject.getData();
                         addItemsInScrollPanel();
                     }

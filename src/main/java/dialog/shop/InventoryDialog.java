@@ -21,6 +21,7 @@ import com.badlogic.gdx.utils.Align;
 
 import config.Calibrate;
 
+import constants.StatusCode;
 import constants.Constants;
 
 import dialog.AlertDialog;
@@ -300,7 +301,7 @@ public class InventoryDialog extends MyDialog {
                 // 1000. Any other response leaves the panel as it was.
                 if(httpResponse.getStatus().getStatusCode() == 200) {
                     DroneEditorResponseObject<List<DroneModel>> responseObject = ParserManager.getAllDrones(httpResponse.getResultAsString());
-                    if (responseObject.getStatusCode() == 1000) {
+                    if (responseObject.getStatusCode() == StatusCode.OK) {
                         dronesList = responseObject.getData();
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
