@@ -258,7 +258,7 @@ public class ParserManager {
         try {
 
             // Only the stage value is read, so the raw type token is enough here.
-            PlanetResponseObject parsed = (PlanetResponseObject) gson.fromJson(jsonStr, new TypeToken<PlanetResponseObject>() {
+            PlanetResponseObject parsed = gson.fromJson(jsonStr, new TypeToken<PlanetResponseObject>() {
             }.getType());
             if (parsed != null) {
                 stage = parsed;
@@ -277,7 +277,7 @@ public class ParserManager {
         try {
 
             // Only the status code is read, so the raw type token is enough here.
-            ResponseObject parsed = (ResponseObject) gson.fromJson(jsonStr, new TypeToken<ResponseObject>() {
+            ResponseObject parsed = gson.fromJson(jsonStr, new TypeToken<ResponseObject>() {
             }.getType());
             if (parsed != null) {
                 statusCode = parsed;

@@ -126,8 +126,7 @@ public class SkillManager implements IDroneSkill {
         Collections.sort(enemies, new Comparator<Enemy>() {
             @Override
             public int compare(Enemy lhs, Enemy rhs) {
-                int result = Double.compare(CircleFormula.length(lhs.getX(), lhs.getY(), drone.getX(), drone.getY()), CircleFormula.length(rhs.getX(), rhs.getY(), drone.getX(), drone.getY()));
-                return result;
+                return Double.compare(CircleFormula.length(lhs.getX(), lhs.getY(), drone.getX(), drone.getY()), CircleFormula.length(rhs.getX(), rhs.getY(), drone.getX(), drone.getY()));
             }
         });
         showLog("Magnet " + enemies.size());
