@@ -37,7 +37,7 @@ import skill.SkillActor;
 
 import utils.SharedPreferanceHelper;
 
-/** Planets, levels and play (jobs 7-14 of the notes), each from the start with the stand-in server. */
+/** Planets, levels and play, each from the start with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayJobsTest {
     // Where a drone lands when dragged from the menu to (471,316): the centre (400,240) that all
