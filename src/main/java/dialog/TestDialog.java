@@ -336,25 +336,12 @@ public class TestDialog extends Table implements IScreen {
                 Factory.getInstance().ADD_GOLD(goldInput.getText(), new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                        final int statusCode = httpResponse.getStatus().getStatusCode();
-                        final String response = statusCode == 200 ? httpResponse.getResultAsString() : null;
+                        int statusCode = httpResponse.getStatus().getStatusCode();
+                        String response = statusCode == 200 ? httpResponse.getResultAsString() : null;
                         if(statusCode ==200) {
                             TestUtils.sendTestLogInServer(goldInput.getText()+" gold added");
                         }
-                        Gdx.app.postRunnable(new Runnable() {
-                            @Override
-                            public void run() {
-                                if(statusCode ==200) {
-                                    WalletModel walletModel = ParserManager.getWallet(response);
-                                    TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
-                                    TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
-                                    logInput.appendText( "\n"+ "Success"+statusCode);
-                                }else {
-                                    logInput.appendText( "\n"+ "StatusCode"+statusCode);
-                                }
-                                closeProgressLayout(addButton5);
-                            }
-                        });
+                        showAddResult(statusCode, response, logInput, addButton5);
                     }
 
                     @Override
@@ -382,22 +369,9 @@ public class TestDialog extends Table implements IScreen {
                 Factory.getInstance().ADD_GEM(gemInput.getText(), new Net.HttpResponseListener() {
                     @Override
                     public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                        final int statusCode = httpResponse.getStatus().getStatusCode();
-                        final String response = statusCode == 200 ? httpResponse.getResultAsString() : null;
-                        Gdx.app.postRunnable(new Runnable() {
-                            @Override
-                            public void run() {
-                                if(statusCode ==200) {
-                                    WalletModel walletModel = ParserManager.getWallet(response);
-                                    TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
-                                    TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
-                                    logInput.appendText("\n"+ "Success"+statusCode);
-                                }else {
-                                    logInput.appendText("\n"+ "StatusCode"+statusCode);
-                                }
-                                closeProgressLayout(addButton6);
-                            }
-                        });
+                        int statusCode = httpResponse.getStatus().getStatusCode();
+                        String response = statusCode == 200 ? httpResponse.getResultAsString() : null;
+                        showAddResult(statusCode, response, logInput, addButton6);
                     }
 
                     @Override
@@ -834,6 +808,27 @@ public class TestDialog extends Table implements IScreen {
     public void closeProgressLayout(Button btn) {
         btn.setDisabled(false);
         progressLayout.remove();
+    }
+
+    /**
+     * On the render thread: shows the wallet of a 200 answer, or the status code of any other, in
+     * logArea, then closes the progress layout.
+     */
+    private void showAddResult(final int statusCode, final String response, final TextArea logArea, final Button btn) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if(statusCode ==200) {
+                    WalletModel walletModel = ParserManager.getWallet(response);
+                    TestDialog.this.goldLabel.setText(ValueConverter.withSuffix(walletModel.getGold()));
+                    TestDialog.this.gemLabel.setText(ValueConverter.withSuffix(walletModel.getGem()));
+                    logArea.appendText("\n"+ "Success"+statusCode);
+                }else {
+                    logArea.appendText("\n"+ "StatusCode"+statusCode);
+                }
+                closeProgressLayout(btn);
+            }
+        });
     }
 
     @Override
