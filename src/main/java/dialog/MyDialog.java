@@ -57,6 +57,8 @@ public class MyDialog extends Table {
     }
 
     public void show (Stage stage) {
+        // Drops what an earlier hide() left queued, which would remove the dialog shown again.
+        clearActions();
         // Starts fully transparent, then fades in over 0.4 s.
         addAction(Actions.sequence(Actions.alpha(0),Actions.fadeIn(0.4f, Interpolation.fade)));
         if(stage!=null)
@@ -64,6 +66,7 @@ public class MyDialog extends Table {
     }
 
     public void show (Stage stage, Action action) {
+        clearActions();
         addAction(action);
         if(stage!=null)
             stage.addActor(this);
