@@ -89,6 +89,8 @@ public class Hunter extends BaseSkillParticle {
         // actorVector and scans the world's actors.
         calculateMovementCoordinats();
         initAnimation();
+        // The base constructor made a body of radius 0. It goes, and the sized one takes its place.
+        destroyBody(body);
         initEnemyPhysics(getHeight() / 4);
         worldController.hunter = this;
     }
