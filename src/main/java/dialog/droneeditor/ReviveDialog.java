@@ -4,6 +4,7 @@ import assets.R;
 import assets.ResourceManager;
 import assets.ResourceManagerHelper;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -243,13 +244,18 @@ public class ReviveDialog extends MyDialog {
                 final int statusCode = ParserManager.getStatusCode(httpResponse.getResultAsString());
 
                 // The dialog hides on any response, before the status is checked, so a rejected
-                // purchase also closes it. The listener is told only on success.
-                hide();
-                if(CheckResponse.checkStatus(statusCode,stage)) {
-                    if(buyBackListener != null){
-                        buyBackListener.buyBackListener(isRevive);
+                // purchase also closes it. The listener is told only on success, on the render thread.
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        hide();
+                        if(CheckResponse.checkStatus(statusCode,stage)) {
+                            if(buyBackListener != null){
+                                buyBackListener.buyBackListener(isRevive);
+                            }
+                        }
                     }
-                }
+                });
             }
             @Override
             public void failed(Throwable t) {
@@ -268,13 +274,18 @@ public class ReviveDialog extends MyDialog {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 final int statusCode = ParserManager.getStatusCode(httpResponse.getResultAsString());
-                hide();
-                if(CheckResponse.checkStatus(statusCode,stage)) {
-                    if(buyBackListener != null){
-                        buyBackListener.buyBackListener(!isRevive);
-                    }
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        hide();
+                        if(CheckResponse.checkStatus(statusCode,stage)) {
+                            if(buyBackListener != null){
+                                buyBackListener.buyBackListener(isRevive);
+                            }
 
-                }
+                        }
+                    }
+                });
 
             }
             @Override
