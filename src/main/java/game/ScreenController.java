@@ -1,8 +1,11 @@
 package game;
 
+import assets.ResourceManagerHelper;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -27,6 +30,7 @@ import parser.ParserManager;
 
 import repository.Factory;
 
+import utils.DisplayUtils;
 import utils.GameUtils;
 import utils.TestUtils;
 
@@ -66,6 +70,9 @@ public class ScreenController extends Game {
 
     @Override
     public void create() {
+        // The cover that show(screen, stage) fades in before it switches screens.
+        splashImage = new Image(new Texture(ResourceManagerHelper.SPLASH_SCREEN + "bg.jpg"));
+        splashImage.setSize(DisplayUtils.WIDTH, DisplayUtils.HEIGHT);
         show(ScreenEnum.SPLASH);
     }
 
