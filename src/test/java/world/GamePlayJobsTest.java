@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Array;
 import com.google.gson.JsonObject;
+
+import com.meltevel.game.dronify.MainGame;
 
 import dialog.gameplay.LevelCompletedDialog;
 
 import gameobject.drone.DefaultDrone;
 import gameobject.drone.TankDrone;
 import gameobject.enemy.Enemy;
+import gameobject.skill.Hunter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -174,8 +180,10 @@ public class GamePlayJobsTest {
     /** The screen centre of the first shown actor of the kind on the game screen. */
     private int[] centre(Class<?> kind) {
         List<Actor> shown = actors(kind, true);
-        if (shown.isEmpty()) return null;
-        Actor a = shown.get(0);
+        return shown.isEmpty() ? null : centre(shown.get(0));
+    }
+
+    private int[] centre(Actor a) {
         Vector2 c = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
         return new int[]{Math.round(c.x), Math.round(c.y)};
     }
@@ -267,6 +275,12 @@ public class GamePlayJobsTest {
         phone.tapText("no");
         assertFalse(session().get("Closed").getAsBoolean());
         tapButton(43, 54);
+        // the menu shown a second time stays after BACK's no, as the first time
+        tapButton(400, 166);
+        tapButton(43, 54);
+        phone.back();
+        phone.tapText("no");
+        assertTrue(phone.describe().contains("MainMenuDialog"));
         tapButton(400, 314);
         phone.tapText("yes");
         phone.waitFor("LEVEL 1 FAILED", 30);
@@ -330,6 +344,15 @@ public class GamePlayJobsTest {
 
     @Test
     public void useSkill() {
+        phone.until("user", () -> server.user(null) != null, 60);
+        server.change(u -> {
+            JsonObject hunters = u.getAsJsonArray("Drones").get(1).getAsJsonObject().getAsJsonArray("Skills").get(0).getAsJsonObject().deepCopy();
+            hunters.addProperty("SkillID", 9);
+            hunters.addProperty("SkillLevelID", 91);
+            hunters.addProperty("SkillLevelProp1", 2);
+            hunters.addProperty("SkillLevelProp2", 10);
+            u.getAsJsonArray("Drones").get(0).getAsJsonObject().getAsJsonArray("Skills").add(hunters);
+        });
         toLevel();
         drop(720, 159, PATH_X, PATH_Y, "Alpha", false);
         drop(720, 237, 200, 330, "Bulwark", false);
@@ -350,6 +373,25 @@ public class GamePlayJobsTest {
         // in cooldown a second tap does not restart it
         phone.tap(skill[0], skill[1]);
         phone.waitFor("56s", 5);
+        // Alpha's Hunters: each hunter has one body, the sized one
+        int[] alpha = centre(DefaultDrone.class);
+        phone.tap(alpha[0], alpha[1]);
+        List<Actor> hunting = new ArrayList<Actor>();
+        phone.until("Hunters in the ring", () -> {
+            for (Actor a : actors(SkillActor.class, true)) {
+                if (((SkillActor) a).getDroneSkillModel().getSkillID() == 9) hunting.add(a);
+            }
+            return !hunting.isEmpty();
+        }, 5);
+        skill = centre(hunting.get(0));
+        tapButton(skill[0], skill[1]);
+        phone.until("hunters", () -> !actors(Hunter.class, false).isEmpty(), 5);
+        phone.waitSeconds(0.5f);
+        Array<Body> bodies = new Array<Body>();
+        MainGame.world.getBodies(bodies);
+        for (Body body : bodies) {
+            if (body.getUserData() instanceof Hunter) assertSame(((Hunter) body.getUserData()).body, body);
+        }
         phone.waitFor("LEVEL 1 COMPLETED", 90);
         JsonObject redCross = server.user(null).getAsJsonArray("Drones").get(1).getAsJsonObject().getAsJsonArray("Skills").get(0).getAsJsonObject();
         assertTrue(redCross.get("UseDate").getAsString().length() > 0);
