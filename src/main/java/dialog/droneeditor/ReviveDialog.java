@@ -237,25 +237,30 @@ public class ReviveDialog extends MyDialog {
         remove();
 
     }
+    /**
+     * The dialog hides on any response, before the status is checked, so a rejected purchase also
+     * closes it. The listener is told only on success, on the render thread.
+     */
+    private void answered(final int statusCode){
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                hide();
+                if(CheckResponse.checkStatus(statusCode,stage)) {
+                    if(buyBackListener != null){
+                        buyBackListener.buyBackListener(isRevive);
+                    }
+                }
+            }
+        });
+    }
     private void reviveDroneBuyBackRequest(final int droneId){
         Factory.getInstance().reviveDroneBuyBack("" + droneId, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 final int statusCode = ParserManager.getStatusCode(httpResponse.getResultAsString());
 
-                // The dialog hides on any response, before the status is checked, so a rejected
-                // purchase also closes it. The listener is told only on success, on the render thread.
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        hide();
-                        if(CheckResponse.checkStatus(statusCode,stage)) {
-                            if(buyBackListener != null){
-                                buyBackListener.buyBackListener(isRevive);
-                            }
-                        }
-                    }
-                });
+                answered(statusCode);
             }
             @Override
             public void failed(Throwable t) {
@@ -274,18 +279,7 @@ public class ReviveDialog extends MyDialog {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 final int statusCode = ParserManager.getStatusCode(httpResponse.getResultAsString());
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        hide();
-                        if(CheckResponse.checkStatus(statusCode,stage)) {
-                            if(buyBackListener != null){
-                                buyBackListener.buyBackListener(isRevive);
-                            }
-
-                        }
-                    }
-                });
+                answered(statusCode);
 
             }
             @Override
