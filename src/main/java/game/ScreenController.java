@@ -70,9 +70,6 @@ public class ScreenController extends Game {
 
     @Override
     public void create() {
-        // The cover that show(screen, stage) fades in before it switches screens.
-        splashImage = new Image(new Texture(ResourceManagerHelper.SPLASH_SCREEN + "bg.jpg"));
-        splashImage.setSize(DisplayUtils.WIDTH, DisplayUtils.HEIGHT);
         show(ScreenEnum.SPLASH);
     }
 
@@ -117,6 +114,11 @@ public class ScreenController extends Game {
             screens.put(screen.ordinal(), screen.getScreenInstance());
         }
 
+        // The cover faded in before the switch, made on first use and reused after.
+        if (splashImage == null) {
+            splashImage = new Image(new Texture(ResourceManagerHelper.SPLASH_SCREEN + "bg.jpg"));
+            splashImage.setSize(DisplayUtils.WIDTH, DisplayUtils.HEIGHT);
+        }
         stage.addActor(splashImage);
 
         // Fade in over 0.5 s, wait 2 s, then switch, so the new screen appears about 2.5 s later.
